@@ -1,0 +1,151 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BaseComponent extends Widget {
+  
+  public String [] lines = null;
+  public String label = null;
+  
+  public int gap = 0;
+  public int scroll = 0;
+  public int fontSize = 8;
+  public int color = 0xFF000000;
+
+  public String currentLine() {
+    String text = "";
+    if (lines != null) {
+      text = (lines.length - 1 >= Engine.clickCount ? lines[Engine.clickCount] : lines[0]);
+    }
+    return text;
+  }
+
+  public void setText(String text) {
+    if (text == null || text.length() == 0) {
+      lines = null;
+    } else {
+      Tokenizer lineParser;
+      int count;
+      
+      lineParser = new Tokenizer( Tokenizer .replace(text, "\\n", "\n"), "|");      
+      
+      if ((count = lineParser.countTokens()) > 0) 
+      {
+        int iii = 0;
+        lines = new String[count];
+        String nextToken = null;
+        
+        while (lineParser.hasMoreTokens()) 
+        {
+          nextToken = (String) lineParser.nextToken();
+          lines[iii++] = nextToken;
+        }
+      }
+    }
+  }
+
+  public final int getGap() {
+    return gap;
+  }
+
+  public final int getFontSize() {
+    return fontSize;
+  }
+
+  public final int getScroll() {
+    return scroll;
+  }
+
+  public final void setGap( int value ) {
+    gap = value;
+  }
+
+  public final void setFontSize( int value ) {
+    fontSize = value;
+  }
+
+  public final void setScroll( int value ) {
+    scroll = value;
+  }
+
+  public final int getTextHeight() {
+    return this.getFont().getHeight2();
+  }
+
+  public final FontCache getFont() {
+    return (FontCache) FontCache.create(this);
+  }
+
+  public final int measureText(String text) {
+    return this.getFont().measureWidth(text);
+  }
+
+  public void layoutText(int clipWidth) {
+    if (this.getWidth() == -9999) {
+      this.width = this.measureText(this.currentLine());
+    }
+    if (this.getHeight() == -9999) {
+      this.height = this.getTextHeight();
+    }
+  }
+
+  public void paintClipped(Graphics g, int x, int y, int clipWidth, int clipHeight) {
+    super.paintClipped(g, x, y, clipWidth, clipHeight);
+    int visibleWidth = g.getClipWidth();
+    g.getClipHeight();
+    this.layoutText(visibleWidth);
+  }
+
+  public void paint(Graphics g) {
+    this.drawText(g, this.getX(), this.getY(), this.anchor);
+  }
+
+  public void drawText(Graphics g, int x, int y, int anchor) {
+    if (this.drawIfVisible(g)) {
+      // a vertically centred anchor is drawn as a top anchor shifted by half the text height
+      if ((anchor & 2) != 0) {
+        y -= this.getTextHeight() / 2;
+        anchor = (anchor & -3) | 16;
+      }
+      ((FontCache) this.getFont()).drawText(g, this.currentLine(), x, y, anchor);
+    }
+  }
+
+  public void setProperty(String propertyName, String value) {
+    if (propertyName.equals("QV")) {
+      this.setText(value);
+    } else if (propertyName.equals("G7")) {
+      PropertyBinder.readStyleFlag(this, value);
+    } else if (propertyName.equals("qk")) {
+      PropertyBinder.readTextFlags(this, value);
+    } else if (propertyName.equals("Du")) {
+      PropertyBinder.readAlignFlag(this, value);
+    } else if (propertyName.equals("MD")) {
+      this.color = Integer.valueOf(value, 16).intValue();
+    } else if ( propertyName.equals("yY")) {
+      this.label = value;
+    } else {
+      super.setProperty(propertyName, value);
+    }
+  }
+
+  public Object getProperty(String name) {
+    Object value = null;
+    if (name.equals("QV")) {
+      value = this.currentLine();
+    } else if (name.equals("G7")) {
+      value = PropertyBinder.writeStyleFlag(this);
+    } else if (name.equals("qk")) {
+      value = PropertyBinder.writeTextFlags(this);
+    } else if (name.equals("Du")) {
+      value = PropertyBinder.writeAlignFlag(this);
+    } else if (name.equals("MD")) {
+      value = Integer.toHexString(this.color);
+    } else if (name.equals("yY")) {
+      value = this.label;
+    } else {
+      value = super.getProperty(name);
+    }
+    return value;
+  }
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ExpandableMenu extends GridCanvas {
+  
+  private boolean expanded = false;
+  // -155, -156 or -157, chosen through the property "NU"
+  public int mode = -155;
+  
+  public Cell current = null;
+  
+  public final void setLevel ( int level ) {
+    switch ( level ) {
+      case -158:
+        if ( expanded ) {
+          ( (Cell) this.getSelected() ).onShow();
+          toggleExpanded( "uz", level );
+          return;
+        }
+        break;
+      case -156:
+        if ( expanded ) {
+          super.setLevel( level );
+        }
+        if ( level == mode  ) {
+          current.onShow();
+          return;
+        }
+        break;
+      case -155:
+        if ( expanded ) {
+          super.setLevel( level );
+        }
+        if ( level == mode  ) {
+          current.onShow();
+          return;
+        }
+        break;
+      default:
+        if ( expanded ) {
+          super.setLevel( level );
+        }
+    }
+  }
+  
+  private void toggleExpanded ( String name, int direction ) {
+    if ( name != null && name.equals( "uz" ) ) {
+      expanded = !expanded;
+      if ( expanded ) {
+        
+        if ( mode != -157 ) {
+          this.items.removeElement( current );
+        }
+        
+        setIndex( 0 );
+        repaintNeeded = expanded;
+        layoutItems();
+      } else {
+        repaintNeeded = expanded;
+        if ( mode != -157 ) {
+          this.items.insertElementAt( current, 0 );
+        }
+      }
+    } else {
+      expanded = false;
+      repaintNeeded = expanded;
+      Engine.store.setFlagDirect( name, true );
+    }
+  }
+  
+  public final void paint ( Graphics g ) {
+    if ( visible ) {
+      if ( expanded ) {
+        if ( mode != -157 ) {
+          current.paint( g );
+        }
+        super.paint( g );
+      } else {
+        if ( mode != -157 ) {
+          ( (Drawable) items.firstElement() ).paint( g );
+        }
+      }
+    }
+  }
+  
+  private void repeatNudge ( int columnWidth, int totalHeight ) {
+    if ( mode == -155 ) {
+      current.anchor = Graphics.BOTTOM | Graphics.LEFT;
+      current.setX( 3 - ( (Frame) current ).offset );
+      current.setY( totalHeight - 2 );
+    } else if ( mode == -156 ) {
+      current.anchor = Graphics.BOTTOM | Graphics.RIGHT;
+      current.setX( columnWidth - 3 );
+      current.setY( totalHeight - 2 );
+    }
+    
+    // this is to show current menu item at start
+    if ( items.size() > 1 ) {
+      items.removeElement( current );
+      rebuildLayout();
+      items.insertElementAt( current, 0 );
+    }
+  }
+  
+  public final void paintClipped ( Graphics g, int x, int y, int columnWidth,
+      int totalHeight ) {
+    prepareLayout();
+    scroller.spacing = 3;
+    scroller.sizeMode = 3;
+    
+    Widget menuItem = null;
+    
+    Enumeration e = items.elements();
+    
+    while ( e.hasMoreElements() ) {
+      menuItem = (Widget) e.nextElement();
+      menuItem.spacing = 3;
+      if ( mode == -157
+          && menuItem instanceof Cell ) {
+        ( (Cell) menuItem ).focusScript = name + '.' + "uz" + "();";
+        ( (Cell) menuItem ).blurScript = name + '.' + "uz" + "();";
+      }
+    }
+    
+    if ( mode != -157 ) {
+      //logic to display only one items at start
+      current = (Cell) items.firstElement();
+      scrollBase = -itemSpacing / 2;
+      scroller.setY( totalHeight - ( items.size() * itemSpacing ) );
+      scroller.height = ( items.size() - 1 ) * itemSpacing;
+      scroller.setX( 0 );
+      
+      if ( mode == -156 ) {
+        scroller.setX( columnWidth - scroller.getWidth() );
+      }
+    } else {
+      scroller.setY( ( totalHeight - ( items.size() * itemSpacing ) ) - 20 );
+      scrollBase = ( itemSpacing / 2 ) + 1;
+      scroller.height = items.size() * itemSpacing;
+    }
+    
+    super.paintClipped( g, x, y, columnWidth, totalHeight );
+    
+    anchor = 0;
+    scrollOffset = 0;
+    
+    if ( mode != -157 ) {
+      repeatNudge( columnWidth, totalHeight );
+    }
+  }
+  
+  public final boolean hasActiveChildren () {
+    if ( ( (Widget) lastElement() ).getActiveCount() > 0 ) {
+      return true;
+    }
+    return false;
+  }
+  
+  public final void setEndTime ( long endTime ) {
+    if ( expanded ) {
+      super.setEndTime( endTime );
+    }
+  }
+  
+  public final void setStartTime ( long startTime ) {
+    if ( expanded ) {
+      super.setStartTime( startTime );
+    }
+  }
+  
+  public final void reset () {
+    if ( expanded ) {
+      Enumeration e;
+      ( e = this.elements() ).nextElement();
+      while ( e.hasMoreElements() ) {
+        ( (Resettable) e.nextElement() ).reset();
+      }
+    } else {
+      return;
+    }
+  }
+  
+  public final void setProperty ( String propertyName, String value ) {
+    if ( propertyName.equals( "NU" ) ) {
+      if ( value.equals( "DB" ) ) {
+        mode = -156;
+      } else if ( value.equals( "Pq" ) ) {
+        mode = -157;
+      } else if ( value.equals( "uf" ) ) {
+        mode = -155;
+      }
+    } else {
+      super.setProperty( propertyName, value );
+    }
+  }
+  
+  public final Object getProperty ( String propertyName ) {
+    Object value = null;
+    if ( propertyName.equals( "NU" ) ) {
+      value = new Integer( this.mode );
+    } else {
+      value = super.getProperty( propertyName );
+    }
+    return value;
+  }
+  
+  public final Object invokeFunction ( String functionName,
+      Vector arguments ) {
+    Object value = null;
+    if ( functionName.equals( "uz" ) ) {
+      toggleExpanded( "uz", 0 );
+    } else {
+      value = super.invokeFunction( functionName, arguments );
+    }
+    return value;
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public abstract class HexNode extends Widget {
+
+  public int hexValue = -9999;
+
+  public void setProperty(String key, String value) {
+    if (key.equals("sX"))
+      hexValue = Integer.valueOf(value, 16).intValue();
+    else
+      super.setProperty(key, value);
+  }
+
+  public Object getProperty(String key) {
+    Object obj = null;
+    if (key.equals("sX"))
+      obj = Integer.toHexString(hexValue);
+    else
+      obj = super.getProperty(key);
+    return obj;
+  }
+}

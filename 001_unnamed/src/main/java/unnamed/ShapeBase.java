@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * ShapeBase
+ *
+ */
+public abstract class ShapeBase extends HexNode
+{
+     public int fillColor = -9999;
+
+
+
+/**
+ * Creates a new ShapeBase
+  */
+public ShapeBase()
+{
+     sides = 12;
+}
+
+
+/**
+ * Implements Attributed.setProperty.
+ */
+public void setProperty(String name, String value)
+{
+     if(name.equals("MD"))
+          fillColor = Integer.valueOf(value, 0x10).intValue();
+     else
+          super.setProperty(name, value);
+}
+
+
+/**
+ * Implements Attributed.getProperty.
+ */
+public Object getProperty(String name)
+{
+     Object value = null;
+     if(name.equals("MD"))
+          value = Integer.toHexString(fillColor);
+     else
+          value = super.getProperty(name);
+     return value;
+}
+
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * TiledBackground.
+ */
+public final class TiledBackground extends ImageBox
+{
+/**
+ * Creates a new TiledBackground.
+  */
+public TiledBackground()
+{
+     layer = 3;
+     setHeight(0);
+     setWidth(0);
+}
+
+
+/**
+ * Tiles the image horizontally along the bottom of the view.
+ */
+public final void paint(Graphics g)
+{
+     int x = 0;
+     while(x < g.getClipWidth()) {
+          g.drawImage(getImage(), x, (Engine.viewHeight - getImage().getHeight()), 20);
+          x = x + getImage().getWidth();
+     }
+}
+
+
+/**
+ * Always visible.
+ * @return boolean
+ */
+public final boolean drawIfVisible(Graphics g)
+{
+     return true;
+}
+
+
+}

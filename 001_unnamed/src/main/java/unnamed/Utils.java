@@ -1,0 +1,416 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Canvas;
+
+public final class Utils {
+
+  public static boolean fullScreenPending = true;
+
+  public static String resolveRemote(String s) {
+    try {
+      if (AppState.loadState == 2) {
+        return AppState.networkClient.fetchText();
+      }
+    } catch (Exception e) {
+      AppState.log(1, 18, "", true);
+    }
+    return s;
+  }
+
+  public static String bindThis(String componentName, String expr) {
+    if (expr.indexOf("this.") > -1) {
+      if (!componentName.equals("")) expr = Tokenizer.replace(expr, "this.", componentName + ".");
+      else AppState.log(1, 19, "", true);
+    }
+    return expr;
+  }
+
+  public static boolean bindExpression(String componentName, String property, String expr) {
+    boolean b = true;
+    if (expr.startsWith("$(")) {
+      if (!componentName.equals("")) {
+        String inner = expr.substring(expr.indexOf('(') + 1, expr.lastIndexOf(')')); // раскрываем
+        inner = Utils.bindThis(componentName, inner);
+        AppState.logBuffer += componentName + '.' + property + "=" + inner + ';';
+      } else AppState.log(1, 20, "", true);
+      b = false;
+    }
+    return b;
+  }
+
+  private static String joinFlags(String s, String other) {
+    return s.equals("") ? other : (s + '|' + other);
+  }
+
+  public static void readNodeFlags(Widget p, String flags) {
+    int i = 4;
+    int j = 16;
+    if (flags.indexOf("bg") >= 0) {
+      j = 2;
+    } else if (flags.indexOf("cH") >= 0) {
+      j = 32;
+    }
+    if (flags.indexOf("vk") >= 0) {
+      i = 1;
+    } else if (flags.indexOf("OY") >= 0) {
+      i = 8;
+    }
+    p.nodeFlags = i | j;
+  }
+
+  public static String writeNodeFlags(Widget p) {
+    String str = "";
+    int i = p.nodeFlags;
+    if ((i & 0x10) != 0) {
+      str = "XB";
+    } else if ((i & 0x2) != 0) {
+      str = "bg";
+    } else if ((i & 0x20) != 0) {
+      str = "cH";
+    }
+    if ((i & 0x4) != 0) {
+      str = joinFlags(str, "rk");
+    } else if ((i & 0x1) != 0) {
+      str = joinFlags(str, "vk");
+    } else if ((i & 0x8) != 0) {
+      str = joinFlags(str, "OY");
+    }
+    return str;
+  }
+
+  public static void readStyleFlag(BaseComponent p, String flag) {
+    if (flag.equals("zr")) {
+      p.setGap(0);
+    } else if (flag.equals("DZ")) {
+      p.setGap(32);
+    } else if (flag.equals("BG")) {
+      p.setGap(64);
+    } else if (flag.equals("ZR")) {
+      p.setGap(128);
+    }
+  }
+
+  public static String writeStyleFlag(BaseComponent p) {
+    String str = "";
+    if (p.getGap() == 0) {
+      str = "zr";
+    } else if (p.getGap() == 32) {
+      str = "DZ";
+    } else if (p.getGap() == 64) {
+      str = "BG";
+    } else if (p.getGap() == 128) {
+      str = "ZR";
+    }
+    return str;
+  }
+
+  public static void readTextFlags(BaseComponent item, String flags) {
+    int i = 0;
+    if (flags.indexOf("PJ") >= 0) i = 1;
+    if (flags.indexOf("bq") >= 0) i |= 2;
+    if (flags.indexOf("Xe") >= 0) i |= 4;
+    item.setScroll(i);
+  }
+
+  public static String writeTextFlags(BaseComponent item) {
+    String str = "";
+    if ((item.getScroll() & 0x1) != 0) str = joinFlags(str, "PJ");
+    if ((item.getScroll() & 0x2) != 0) str = joinFlags(str, "bq");
+    if ((item.getScroll() & 0x4) != 0) str = joinFlags(str, "Xe");
+    return str;
+  }
+
+  public static void readAlignFlag(BaseComponent item, String flag) {
+    if (flag.equals("mS")) {
+      item.setFontSize(8);
+    } else if (flag.equals("F9")) {
+      item.setFontSize(0);
+    } else {
+      item.setFontSize(16);
+    }
+  }
+
+  public static String writeAlignFlag(BaseComponent item) {
+    String str = "";
+    if (item.getFontSize() == 8) {
+      str = "mS";
+    } else if (item.getFontSize() == 0) {
+      str = "F9";
+    } else if (item.getFontSize() == 16) {
+      str = "sl";
+    }
+    return str;
+  }
+
+  public static void readDirection(Widget p, String s) {
+    s = s.replace('-', '|');
+    if (s.equals(Utils.joinFlags("Ru", "X2"))) {
+      p.direction = 3;
+    } else if (s.equals(Utils.joinFlags("Ru", "GF"))) {
+      p.direction = 9;
+    } else if (s.equals(Utils.joinFlags("lf", "X2"))) {
+      p.direction = 6;
+    } else if (s.equals(Utils.joinFlags("lf", "GF"))) {
+      p.direction = 12;
+    }
+  }
+
+  public static String writeDirection(Widget p) {
+    String str = "";
+    if (p.direction == 3) {
+      str = Utils.joinFlags("Ru", "X2");
+    } else if (p.direction == 9) {
+      str = Utils.joinFlags("Ru", "GF");
+    } else if (p.direction == 6) {
+      str = Utils.joinFlags("lf", "X2");
+    } else if (p.direction == 12) {
+      str = Utils.joinFlags("lf", "GF");
+    }
+    return str;
+  }
+
+  public static void readPosFlags(Widget p, String flags) {
+    int i = 4;
+    int j = 8;
+    if (flags.indexOf("x0") >= 0) {
+      i = 1;
+    } else if (flags.indexOf("ew") >= 0) {
+      i = 0x10;
+    }
+    if (flags.indexOf("fK") >= 0) {
+      j = 2;
+    } else if (flags.indexOf("JP") >= 0) {
+      j = 0x20;
+    }
+    p.posFlags = i | j;
+  }
+
+  public static String writePosFlags(Widget p) {
+    String str = "";
+    int i = p.posFlags;
+    if ((i & 0x4) != 0) {
+      str = "FX";
+    } else if ((i & 0x1) != 0) {
+      str = "x0";
+    } else if ((i & 0x10) != 0) {
+      str = "ew";
+    }
+    if ((i & 0x8) != 0) {
+      str = joinFlags(str, "BA");
+    } else if ((i & 0x2) != 0) {
+      str = joinFlags(str, "fK");
+    } else if ((i & 0x20) != 0) {
+      str = joinFlags(str, "JP");
+    }
+    return str;
+  }
+
+  public static void readMode(Stepper s, String value) {
+    if (value.equals("Gn")) {
+      s.mode = 1;
+    } else if (value.equals("rQ")) {
+      s.mode = 2;
+    } else {
+      s.mode = 3;
+    }
+  }
+
+  public static String writeMode(Stepper s) {
+    String mode = "";
+    if (s.mode == 3) {
+      mode = "F3";
+    } else if (s.mode == 1) {
+      mode = "Gn";
+    } else if (s.mode == 2) {
+      mode = "rQ";
+    }
+    return mode;
+  }
+
+  public static Vector collectByPrefix(WidgetGroup n, String filter) {
+    Vector v = new Vector();
+    Object obj = null;
+    Object o = null;
+    for (Enumeration e = n.elements(); e.hasMoreElements(); o = null) {
+      obj = e.nextElement();
+      if (obj instanceof WidgetGroup) {
+        if (((WidgetGroup) obj).name.startsWith(filter)) {
+          v.addElement(obj);
+        }
+        if (!(o = collectByPrefix(((WidgetGroup) obj), filter)).isEmpty()) {
+          for (Enumeration e1 = ((Vector) o).elements(); e1.hasMoreElements(); ) v.addElement(e1.nextElement());
+        }
+      } else if ((obj instanceof ScriptHost)) {
+        if (((ScriptHost) obj).getTitle().startsWith(filter)) {
+          v.addElement(obj);
+        }
+      }
+    }
+    return v;
+  }
+
+  public static Object findByName(WidgetGroup p, String name) {
+    Object obj = null;
+    boolean found = false;
+    for (Enumeration e = p.elements(); e.hasMoreElements(); obj = null) {
+      obj = e.nextElement();
+      if ((obj instanceof WidgetGroup)) {
+        if (((WidgetGroup) obj).name.equals(name)) {
+          found = true;
+        } else {
+          if ((obj = findByName(((WidgetGroup) obj), name)) != null) {
+            found = true;
+          }
+        }
+      } else if ((obj instanceof ScriptHost)) {
+        if (((ScriptHost) obj).getTitle().equals(name)) {
+          found = true;
+        }
+      }
+      if (found) {
+        break;
+      }
+    }
+    if (!found) {
+      obj = null;
+    }
+    return obj;
+  }
+
+  public static HttpConnection openConnection(String s) throws Exception {
+    HttpConnection conn = null;
+    Object obj = null;
+    try {
+      conn = openWithRedirects(s);
+    } finally {
+      if (fullScreenPending) {
+        fullScreenPending = false;
+        ((Canvas) AppState.canvas).setFullScreenMode(false);
+        ((Canvas) AppState.canvas).setFullScreenMode(true);
+      }
+    }
+    return conn;
+  }
+
+  private static HttpConnection openWithRedirects(String s) throws Exception {
+    HttpConnection httpconnection = null;
+    boolean flag = true;
+    for (; flag; ) {
+      flag = false;
+      if (s == null) {
+        break;
+      }
+      AppState.log(3, 21, s, false);
+      httpconnection = (HttpConnection) Connector.open(s);
+      httpconnection.setRequestMethod("GET");
+      httpconnection.setRequestProperty("User-Agent", "Widget Engine v1.0 - License: " + AppState.status);
+      httpconnection.setRequestProperty("Content-Length", "0");
+      httpconnection.setRequestProperty("Connection", "close");
+      int responseCode = httpconnection.getResponseCode();
+      switch (responseCode) {
+        case 301:
+        case 302:
+        case 303:
+        case 307:
+          s = httpconnection.getHeaderField("Location");
+          AppState.log(3, 22, s, false);
+          // a relative redirect is resolved against the current host
+          if (s != null && s.startsWith("/")) {
+            StringBuffer buf = new StringBuffer();
+            buf.append("http://");
+            buf.append(httpconnection.getHost());
+            buf.append(':');
+            buf.append(httpconnection.getPort());
+            buf.append(s);
+            s = buf.toString();
+          }
+          httpconnection.close();
+          flag = true;
+          break;
+
+        default:
+          s = null;
+          if (responseCode != 200) {
+            throw new IOException();
+          }
+          break;
+      }
+    }
+    return httpconnection;
+  }
+
+  public static String readStream(InputStream inputstream) {
+    StringBuffer stringbuffer = new StringBuffer();
+    try {
+      int i = 0;
+      while ((i = inputstream.read()) != -1) {
+        stringbuffer.append((char) i);
+      }
+    } catch (IOException ignore) {
+    }
+    return stringbuffer.toString();
+  }
+
+  public static ScriptHost createItem(String id, WidgetGroup parent) {
+    Object item = null;
+    if (id.equals("Y7")) {
+      item = new Frame();
+    } else if (id.equals("sL")) {
+      item = new BaseComponent();
+    } else if (id.equals("Si")) {
+      item = new Divider();
+    } else if (id.equals("hy")) {
+      item = new ActionItem("");
+    } else if (id.equals("Hz")) {
+      item = new GridCanvas();
+    } else if (id.equals("cw")) {
+      item = new ImageBox();
+    } else if (id.equals("dr")) {
+      item = new ClippedImage();
+    } else if (id.equals("KI")) {
+      item = new TiledBackground2();
+    } else if (id.equals("tv")) {
+      item = new TiledBackground();
+    } else if (id.equals("nI")) {
+      item = new ExpandableMenu();
+    } else if (id.equals("O5")) {
+      item = new LimitedItem("");
+    } else if (id.equals("nZ")) {
+      item = new SourceNode();
+    } else if (id.equals("xI")) {
+      item = new Clickable();
+    } else if (id.equals("hF")) {
+      item = new LinkItem(parent);
+    } else if (id.equals("AW")) {
+      item = new ReferenceItem(parent);
+    } else if (id.equals("OZ")) {
+      item = new Panel();
+    } else if (id.equals("ad")) {
+      item = new Behavior();
+    } else if (id.equals("BS")) {
+      item = new RoundRect();
+    } else if (id.equals("Dr")) {
+      item = new ArcShape();
+    } else if (id.equals("Ca")) {
+      item = new Blank();
+    } else if (id.equals("JV")) {
+      item = new TriangleShape();
+    } else if (id.equals("TW") || id.equals("TalneZa")) {
+      // these ids create no item
+    } else {
+      ScriptHost item1 = (ScriptHost) AppState.itemFactory.getComponent(id);
+      if (item1 == null)
+        AppState.log(2, 23, id, true);
+      else
+        item = item1;
+    }
+    return (ScriptHost) item;
+  }
+}
