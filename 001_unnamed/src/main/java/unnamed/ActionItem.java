@@ -19,45 +19,45 @@ public class ActionItem extends CompositeNode implements Lifecycle {
   
   public final void dispose () {
     if ( startScript != null ) {
-      Engine.store.setFlagDirect( startScript, true );
+      AppState.store.setFlagDirect( startScript, true );
     }
   }
   
   public final void init () {
     if (cancelScript != null)
     {
-      Engine.store.setFlagDirect(cancelScript, true);
+      AppState.store.setFlagDirect(cancelScript, true);
     }
   }
   
   public final void stop () {
     if ( doneScript != null ) {
-      Engine.store.setFlagDirect( doneScript, true );
+      AppState.store.setFlagDirect( doneScript, true );
     }
   }
   
   public final void start () {
     if ( endScript != null ) {
-      Engine.store.setFlagDirect( endScript, true );
+      AppState.store.setFlagDirect( endScript, true );
     }
   }
   
   public final void pause () {
     if (loadScript != null)
     {
-      Engine.store.setFlagDirect(loadScript, true);
+      AppState.store.setFlagDirect(loadScript, true);
     }
   }
   
   public final void resume () {
     if ( saveScript != null ) {
-      Engine.store.setFlagDirect(saveScript, true);
+      AppState.store.setFlagDirect(saveScript, true);
     }
   }
   
   public void setProperty( String key, String value )
   {
-    String bound = PropertyBinder.bindThis( name, value);
+    String bound = Utils.bindThis( name, value);
     
     if (key.equals("o6"))
     {

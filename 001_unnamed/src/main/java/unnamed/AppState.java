@@ -100,8 +100,10 @@ public final class AppState {
 
   public static void paintAll(Graphics g) {
     for (Enumeration e = pages.elements(); e.hasMoreElements(); ) {
-      ((WidgetGroup) e.nextElement()).paintClipped(g, AppState.viewX, AppState.viewY,
+      WidgetGroup page = (WidgetGroup) e.nextElement();
+      if (!page.isVisible()) page.paintClipped(g, AppState.viewX, AppState.viewY,
           AppState.viewWidth, AppState.viewHeight);
+      page.paint(g);
     }
   }
 

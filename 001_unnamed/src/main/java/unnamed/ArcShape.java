@@ -30,7 +30,7 @@ public final void paint(Graphics g)
 
 
 /**
- * Implements Attributed.setProperty.
+ * Implements ScriptHost.setProperty.
  */
 public final void setProperty(String name, String value)
 {
@@ -44,7 +44,7 @@ public final void setProperty(String name, String value)
 
 
 /**
- * Implements Attributed.getProperty.
+ * Implements ScriptHost.getProperty.
  */
 public final Object getProperty(String name)
 {

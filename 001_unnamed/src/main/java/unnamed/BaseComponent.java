@@ -15,7 +15,7 @@ public class BaseComponent extends Widget {
   public String currentLine() {
     String text = "";
     if (lines != null) {
-      text = (lines.length - 1 >= Engine.clickCount ? lines[Engine.clickCount] : lines[0]);
+      text = (lines.length - 1 >= AppState.clickCount ? lines[AppState.clickCount] : lines[0]);
     }
     return text;
   }
@@ -115,11 +115,11 @@ public class BaseComponent extends Widget {
     if (propertyName.equals("QV")) {
       this.setText(value);
     } else if (propertyName.equals("G7")) {
-      PropertyBinder.readStyleFlag(this, value);
+      Utils.readStyleFlag(this, value);
     } else if (propertyName.equals("qk")) {
-      PropertyBinder.readTextFlags(this, value);
+      Utils.readTextFlags(this, value);
     } else if (propertyName.equals("Du")) {
-      PropertyBinder.readAlignFlag(this, value);
+      Utils.readAlignFlag(this, value);
     } else if (propertyName.equals("MD")) {
       this.color = Integer.valueOf(value, 16).intValue();
     } else if ( propertyName.equals("yY")) {
@@ -134,11 +134,11 @@ public class BaseComponent extends Widget {
     if (name.equals("QV")) {
       value = this.currentLine();
     } else if (name.equals("G7")) {
-      value = PropertyBinder.writeStyleFlag(this);
+      value = Utils.writeStyleFlag(this);
     } else if (name.equals("qk")) {
-      value = PropertyBinder.writeTextFlags(this);
+      value = Utils.writeTextFlags(this);
     } else if (name.equals("Du")) {
-      value = PropertyBinder.writeAlignFlag(this);
+      value = Utils.writeAlignFlag(this);
     } else if (name.equals("MD")) {
       value = Integer.toHexString(this.color);
     } else if (name.equals("yY")) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class BitmapFont {
-    private TextItem style;
+    private BaseComponent style;
     private int charWidth = 0;
     public int charHeight = 0;
     private ImageBox font = null;
@@ -13,7 +13,7 @@ public final class BitmapFont {
     private int clipWidth = 0;
     private int clipHeight = 0;
 
-    public static BitmapFont create(TextItem style, String[] fontNames) {
+    public static BitmapFont create(BaseComponent style, String[] fontNames) {
         BitmapFont result = new BitmapFont();
         result.style = style;
         if (fontNames != null) {
@@ -65,10 +65,10 @@ public final class BitmapFont {
 
     private void drawChars(Graphics g, char[] chars, int offset, int length, int x, int y, int anchor) {
         Image image = null;
-        if (this.style.getAlpha() == 100 && this.style.color == -16777216) {
+        if (this.style.getOpacity() == 100 && this.style.color == -16777216) {
             image = this.font.getImage();
         } else {
-            image = ImageUtil.tintImage(this.font.getImage(), this.font.imageName, this.style.color, this.style.getAlpha(), true);
+            image = ImageUtil.tintImage(this.font.getImage(), this.font.imageName, this.style.color, this.style.getOpacity(), true);
         }
 
         g.setColor(this.style.color);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class Cell extends TextItem implements Tagged  {
+public abstract class Cell extends BaseComponent implements Tagged  {
 	
 	private boolean enabled = false;
 	private boolean visible = true;
@@ -130,7 +130,7 @@ public abstract class Cell extends TextItem implements Tagged  {
 	} 
 
 	public void setProperty(String prop, String value) {
-		String finalValue = Utils.bindThis(g, value);
+		String finalValue = Utils.bindThis(name, value);
 		
 		if(prop.equals("H7")) {
 			showScript = finalValue;

@@ -69,27 +69,27 @@ public class Clickable extends CompositeNode {
 		
 		switch (direction) {
 		case 2:
-			if (gapX != 0 && !containsX(Geometry.top(topmost))) {
+			if (gapX != 0 && !containsX(Layout.top(topmost))) {
 				shiftAll(false, gapX);
 				if (repeating)
 					break;
 			}
 			return;
 		case 5:
-			if (gapX != 0 && !containsX(Geometry.bottom(bottommost))) {
+			if (gapX != 0 && !containsX(Layout.bottom(bottommost))) {
 				shiftAll(false, -gapX);
 				break;
 			}
 			return;
 		case 1:
-			if (gapY != 0 && !containsY(Geometry.left(leftmost))) {
+			if (gapY != 0 && !containsY(Layout.left(leftmost))) {
 				shiftAll(true, gapY);
 				if (repeating)
 					break;
 			}
 			return;
 		case 6:
-			if (gapY != 0 && !containsY(Geometry.right(rightmost))) {
+			if (gapY != 0 && !containsY(Layout.right(rightmost))) {
 				shiftAll(true, -gapY);
 				if (repeating)
 					break;
@@ -212,10 +212,10 @@ public class Clickable extends CompositeNode {
 				}
 			}
 			if (first != null) {
-				if (((first.flags & 4) == 4) && horizontalAligned)
-					gapX = Geometry.align(w, gapX, x);
-				if (((first.flags & 8) == 8) && verticalAligned) {
-					gapY = Geometry.align(h, gapY, y);
+				if (((first.positionFlags & 4) == 4) && horizontalAligned)
+					gapX = Layout.align(w, gapX, x);
+				if (((first.positionFlags & 8) == 8) && verticalAligned) {
+					gapY = Layout.align(h, gapY, y);
 				}
 			}
 		}
@@ -224,7 +224,7 @@ public class Clickable extends CompositeNode {
 	public void paintClipped(Graphics g, int x, int y, int w, int h) {
 		spreadElements();
 
-		bounds.clip(g, x, y, w, h);
+		bounds.paintClipped(g, x, y, w, h);
 
 		bounds.setX((bounds.getX() < 0) ? 0 : bounds.getX());
 		bounds.setY((bounds.getY() < 0) ? 0 : bounds.getY());
@@ -246,8 +246,8 @@ public class Clickable extends CompositeNode {
 
 		if (borderWidth != 0) {
 			for (int i = 0; i < elementCount; i++) {
-				((Widget)elementAt(i)).getBounds().setBorderWidth(borderWidth);
-				((Widget)elementAt(i)).getBounds().mode = 4;
+				((Widget)elementAt(i)).getStepper().setScale(borderWidth);
+				((Widget)elementAt(i)).getStepper().mode = 4;
 			}
 		}
 	} 
@@ -279,20 +279,20 @@ public class Clickable extends CompositeNode {
 			Object obj;
 			
 			if (((obj = e.nextElement()) instanceof Widget) && !(obj instanceof TiledBackground2)) {
-				if(Geometry.left((Widget)obj) < left)  {
-					left = Geometry.left((Widget)obj);
+				if(Layout.left((Widget)obj) < left)  {
+					left = Layout.left((Widget)obj);
 					leftmost = (Widget)obj;
 				}
-				if(Geometry.right((Widget)obj) > right) {
-					right = Geometry.right((Widget)obj);
+				if(Layout.right((Widget)obj) > right) {
+					right = Layout.right((Widget)obj);
 					rightmost = (Widget)obj;
 				}
-				if(Geometry.top((Widget)obj) < top) {
-					top = Geometry.top((Widget)obj);
+				if(Layout.top((Widget)obj) < top) {
+					top = Layout.top((Widget)obj);
 					topmost = (Widget)obj;
 				}
-				if(Geometry.bottom((Widget)obj) > bottom) {
-					bottom = Geometry.bottom((Widget)obj);
+				if(Layout.bottom((Widget)obj) > bottom) {
+					bottom = Layout.bottom((Widget)obj);
 					bottommost = (Widget)obj;
 				}
 			}
@@ -331,8 +331,8 @@ public class Clickable extends CompositeNode {
 	} 
 
 	public static void storeBounds(Widget w) {
-		w.getBounds().y = w.getY();
-		w.getBounds().x = w.getX();
+		w.getStepper().valueB = w.getY();
+		w.getStepper().valueA = w.getX();
 	} 
 	
 	public void setProperty(String prop, String value) {

@@ -15,9 +15,9 @@ public final class ClippedImage extends ImageBox
  */
 public final void paint(Graphics g)
 {
-     if(getStyle().tileCount > 0) {
-          int nudge = (getStyle().tileCount == getStyle().visibleTiles) ? 1 : 0;
-          nudge = (getWidth() * ((getStyle().visibleTiles) - nudge));
+     if(getStepper().scale > 0) {
+          int nudge = (getStepper().scale == getStepper().step) ? 1 : 0;
+          nudge = (getWidth() * ((getStepper().step) - nudge));
           int x = Layout.getX(this);
           int y = Layout.getY(this);
           int cx = g.getClipX();
@@ -37,7 +37,7 @@ public final void paint(Graphics g)
  */
 public final int getWidth()
 {
-     return (super.getWidth() == -9999) ? -9999 : (super.getWidth()/getStyle().tileCount);
+     return (super.getWidth() == -9999) ? -9999 : (super.getWidth()/getStepper().scale);
 }
 
 

@@ -27,24 +27,24 @@ public ComponentRegistry()
  */
 public final void register(String name)
 {
-     Component definition = null;
+     Plugin definition = null;
 
      try {
           Class cls = Class.forName(name);
-          definition = (Component)cls.newInstance();
+          definition = (Plugin)cls.newInstance();
 
-          if(!definition.isValid()) {
+          if(!definition.isSupported()) {
                return;
           }
-          else if(definition.getKey() != null) {
-               components.put(definition.getKey(), definition);
+          else if(definition.getName() != null) {
+               components.put(definition.getName(), definition);
           }
 
-          Engine.log(3, 9, name, false);
+          AppState.log(3, 9, name, false);
      }
 
      catch(Exception e) {
-          Engine.log(0, 10, name, true);
+          AppState.log(0, 10, name, true);
      }
 }
 
@@ -53,20 +53,20 @@ public final void register(String name)
  * Look up a component by key. Regular components are returned as object
  * instances. Components that extend the classes WidgetGroup and Widget
  * will be returned as a new instance.
- * @param key Component key
- * @return Component object
+ * @param key Plugin key
+ * @return Plugin object
  */
-public final Component getComponent(String key)
+public final Plugin getComponent(String key)
 {
-     Component component = null;
+     Plugin component = null;
      if(components.get(key) != null) {
           if(components.get(key) instanceof WidgetGroup || components.get(key) instanceof Widget) {
                try
-               { component = (Component)components.get(key).getClass().newInstance(); }
+               { component = (Plugin)components.get(key).getClass().newInstance(); }
                catch(Exception e) {}
           }
           else {
-               component = (Component)components.get(key);
+               component = (Plugin)components.get(key);
           }
      }
      return component;
@@ -76,8 +76,8 @@ public final Component getComponent(String key)
 public final void resume()
 {
      for(Enumeration e = components.elements(); e.hasMoreElements(); ) {
-          Component component = null;
-          if((component = (Component)e.nextElement()) instanceof Lifecycle) {
+          Plugin component = null;
+          if((component = (Plugin)e.nextElement()) instanceof Lifecycle) {
                ((Lifecycle)component).resume();
           }
      }
@@ -87,8 +87,8 @@ public final void resume()
 public final void start()
 {
      for(Enumeration e = components.elements(); e.hasMoreElements(); ) {
-          Component component = null;
-          if((component = (Component)e.nextElement()) instanceof Lifecycle) {
+          Plugin component = null;
+          if((component = (Plugin)e.nextElement()) instanceof Lifecycle) {
                ((Lifecycle)component).start();
           }
      }
@@ -98,8 +98,8 @@ public final void start()
 public final void init()
 {
      for(Enumeration e = components.elements(); e.hasMoreElements(); ) {
-          Component component = null;
-          if((component = (Component)e.nextElement()) instanceof Lifecycle) {
+          Plugin component = null;
+          if((component = (Plugin)e.nextElement()) instanceof Lifecycle) {
                ((Lifecycle)component).init();
           }
      }
@@ -109,8 +109,8 @@ public final void init()
 public final void dispose()
 {
      for(Enumeration e = components.elements(); e.hasMoreElements(); ) {
-          Component component = null;
-          if((component = (Component)e.nextElement()) instanceof Lifecycle) {
+          Plugin component = null;
+          if((component = (Plugin)e.nextElement()) instanceof Lifecycle) {
                ((Lifecycle)component).dispose();
           }
      }
@@ -120,8 +120,8 @@ public final void dispose()
 public final void stop()
 {
      for(Enumeration e = components.elements(); e.hasMoreElements(); ) {
-          Component component = null;
-          if((component = (Component)e.nextElement()) instanceof Lifecycle) {
+          Plugin component = null;
+          if((component = (Plugin)e.nextElement()) instanceof Lifecycle) {
                ((Lifecycle)component).stop();
           }
      }
@@ -131,8 +131,8 @@ public final void stop()
 public final void pause()
 {
      for(Enumeration e = components.elements(); e.hasMoreElements(); ) {
-          Component component = null;
-          if((component = (Component)e.nextElement()) instanceof Lifecycle) {
+          Plugin component = null;
+          if((component = (Plugin)e.nextElement()) instanceof Lifecycle) {
                ((Lifecycle)component).pause();
           }
      }

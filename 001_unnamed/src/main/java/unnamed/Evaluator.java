@@ -55,7 +55,7 @@ public final class Evaluator {
     }
 
     public final Object evaluate(ExprNode node) throws Exception {
-        if (node.kind == ExprNode.CONSTANT) {
+        if (node.kind == ExprNode.OPERAND) {
             return node.value;
         } else {
             Object left = this.evaluate(node.left);

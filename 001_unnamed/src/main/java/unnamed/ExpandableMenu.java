@@ -17,7 +17,7 @@ public final class ExpandableMenu extends GridCanvas {
     switch ( level ) {
       case -158:
         if ( expanded ) {
-          ( (Cell) this.getSelected() ).onShow();
+          ( (Cell) this.getCurrentPage() ).onShow();
           toggleExpanded( "uz", level );
           return;
         }
@@ -53,22 +53,22 @@ public final class ExpandableMenu extends GridCanvas {
       if ( expanded ) {
         
         if ( mode != -157 ) {
-          this.items.removeElement( current );
+          this.pages.removeElement( current );
         }
         
-        setIndex( 0 );
-        repaintNeeded = expanded;
-        layoutItems();
+        setCurrentIndex( 0 );
+        selected = expanded;
+        spreadElements();
       } else {
-        repaintNeeded = expanded;
+        selected = expanded;
         if ( mode != -157 ) {
-          this.items.insertElementAt( current, 0 );
+          this.pages.insertElementAt( current, 0 );
         }
       }
     } else {
       expanded = false;
-      repaintNeeded = expanded;
-      Engine.store.setFlagDirect( name, true );
+      selected = expanded;
+      AppState.store.setFlagDirect( name, true );
     }
   }
   
@@ -81,7 +81,7 @@ public final class ExpandableMenu extends GridCanvas {
         super.paint( g );
       } else {
         if ( mode != -157 ) {
-          ( (Drawable) items.firstElement() ).paint( g );
+          ( (Drawable) pages.firstElement() ).paint( g );
         }
       }
     }
@@ -99,26 +99,26 @@ public final class ExpandableMenu extends GridCanvas {
     }
     
     // this is to show current menu item at start
-    if ( items.size() > 1 ) {
-      items.removeElement( current );
-      rebuildLayout();
-      items.insertElementAt( current, 0 );
+    if ( pages.size() > 1 ) {
+      pages.removeElement( current );
+      spreadElements();
+      pages.insertElementAt( current, 0 );
     }
   }
   
   public final void paintClipped ( Graphics g, int x, int y, int columnWidth,
       int totalHeight ) {
-    prepareLayout();
-    scroller.spacing = 3;
-    scroller.sizeMode = 3;
+    collectPages();
+    bounds.arcWidth = 3;
+    bounds.arcHeight = 3;
     
     Widget menuItem = null;
     
-    Enumeration e = items.elements();
+    Enumeration e = pages.elements();
     
     while ( e.hasMoreElements() ) {
       menuItem = (Widget) e.nextElement();
-      menuItem.spacing = 3;
+      menuItem.anchor = 3;
       if ( mode == -157
           && menuItem instanceof Cell ) {
         ( (Cell) menuItem ).focusScript = name + '.' + "uz" + "();";
@@ -127,26 +127,26 @@ public final class ExpandableMenu extends GridCanvas {
     }
     
     if ( mode != -157 ) {
-      //logic to display only one items at start
-      current = (Cell) items.firstElement();
-      scrollBase = -itemSpacing / 2;
-      scroller.setY( totalHeight - ( items.size() * itemSpacing ) );
-      scroller.height = ( items.size() - 1 ) * itemSpacing;
-      scroller.setX( 0 );
+      //logic to display only one pages at start
+      current = (Cell) pages.firstElement();
+      firstOffsetY = -stepY / 2;
+      bounds.setY( totalHeight - ( pages.size() * stepY ) );
+      bounds.height = ( pages.size() - 1 ) * stepY;
+      bounds.setX( 0 );
       
       if ( mode == -156 ) {
-        scroller.setX( columnWidth - scroller.getWidth() );
+        bounds.setX( columnWidth - bounds.getWidth() );
       }
     } else {
-      scroller.setY( ( totalHeight - ( items.size() * itemSpacing ) ) - 20 );
-      scrollBase = ( itemSpacing / 2 ) + 1;
-      scroller.height = items.size() * itemSpacing;
+      bounds.setY( ( totalHeight - ( pages.size() * stepY ) ) - 20 );
+      firstOffsetY = ( stepY / 2 ) + 1;
+      bounds.height = pages.size() * stepY;
     }
     
     super.paintClipped( g, x, y, columnWidth, totalHeight );
     
-    anchor = 0;
-    scrollOffset = 0;
+    gapX = 0;
+    gapY = 0;
     
     if ( mode != -157 ) {
       repeatNudge( columnWidth, totalHeight );
@@ -154,7 +154,7 @@ public final class ExpandableMenu extends GridCanvas {
   }
   
   public final boolean hasActiveChildren () {
-    if ( ( (Widget) lastElement() ).getActiveCount() > 0 ) {
+    if ( ( (Widget) lastElement() ).getElapsed() > 0 ) {
       return true;
     }
     return false;
@@ -177,7 +177,7 @@ public final class ExpandableMenu extends GridCanvas {
       Enumeration e;
       ( e = this.elements() ).nextElement();
       while ( e.hasMoreElements() ) {
-        ( (Resettable) e.nextElement() ).reset();
+        ( (Clock) e.nextElement() ).reset();
       }
     } else {
       return;

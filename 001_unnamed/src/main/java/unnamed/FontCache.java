@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class FontCache {
     private BitmapFont renderer;
     private static FontCache INSTANCE;
-    private TextItem fontSpec;
+    private BaseComponent fontSpec;
     private Hashtable iconSizes = null;
 
     private static FontCache getInstance() {
@@ -30,7 +30,7 @@ public final class FontCache {
         instance.iconSizes.put(s, array);
     }
 
-    public static FontCache create(final TextItem fontSpec) throws IllegalArgumentException {
+    public static FontCache create(final BaseComponent fontSpec) throws IllegalArgumentException {
         final FontCache instance = getInstance();
         instance.fontSpec = fontSpec;
         BitmapFont renderer;
@@ -41,7 +41,7 @@ public final class FontCache {
                 label = ((instance.iconSizes.size() > 0) ? ((String) instance.iconSizes.keys().nextElement()) : "Bitmap");
             }
             if (instance.iconSizes.get(label) == null || ((String[]) instance.iconSizes.get(label)).length != 5) {
-                Engine.log(0, 17, label, true);
+                AppState.log(0, 17, label, true);
                 return instance;
             }
             renderer = BitmapFont.create(fontSpec, (String[]) instance.iconSizes.get(label));

@@ -29,12 +29,12 @@ public class GridCanvas extends PageContainer {
         break;
 
       case 1 : { // UP
-        int newIdx = oldIdx - (vertical ? columns : 1);
+        int newIdx = oldIdx - (rowMajor ? columns : 1);
 
         getCurrentPage (). setLevel (keyCode);
 
         // mark the overflow when the edge of the grid was reached
-        if (!vertical && currentIndex % columns == 0)
+        if (!rowMajor && currentIndex % columns == 0)
           newIdx = -1;
 
         goToPage (newIdx);
@@ -42,12 +42,12 @@ public class GridCanvas extends PageContainer {
       }
 
       case 2 : { // LEFT
-        int newIdx = oldIdx - (vertical ? 1 : columns);
+        int newIdx = oldIdx - (rowMajor ? 1 : columns);
 
         getCurrentPage (). setLevel (keyCode);
 
         // same as above, mark the overflow
-        if (vertical && currentIndex % columns == 0)
+        if (rowMajor && currentIndex % columns == 0)
           newIdx = -1;
 
         goToPage (newIdx);
@@ -55,12 +55,12 @@ public class GridCanvas extends PageContainer {
       }
 
       case 5 : { // RIGHT
-        int newIdx = oldIdx + (vertical ? 1 : columns);
+        int newIdx = oldIdx + (rowMajor ? 1 : columns);
 
         getCurrentPage (). setLevel (keyCode);
 
         // the same applies here as well
-        if (vertical && currentIndex % columns == columns - 1)
+        if (rowMajor && currentIndex % columns == columns - 1)
           newIdx = -1;
 
         goToPage (newIdx);
@@ -68,12 +68,12 @@ public class GridCanvas extends PageContainer {
       }
 
       case 6 : { // DOWN
-        int newIdx = oldIdx + (vertical ? columns : 1);
+        int newIdx = oldIdx + (rowMajor ? columns : 1);
 
         getCurrentPage (). setLevel (keyCode);
 
         // just like in above discussion
-        if (!vertical && currentIndex % columns == columns - 1)
+        if (!rowMajor && currentIndex % columns == columns - 1)
           newIdx = -1;
 
         goToPage (newIdx);
@@ -99,8 +99,8 @@ public class GridCanvas extends PageContainer {
 
     // hand the key on to the superclass when wrap-around is set
     // or the current page does not fit the viewport
-    if (wrapAround || !((Widget)getCurrentPage ()).fitsIn (viewport.getX (), viewport.getY (),
-        viewport.getWidth (), viewport.getHeight ()))
+    if (wrapAround || !((Widget)getCurrentPage ()).isWithin (bounds.getX (), bounds.getY (),
+        bounds.getWidth (), bounds.getHeight ()))
       super.setLevel (keyCode);
   }
 

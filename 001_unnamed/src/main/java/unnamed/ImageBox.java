@@ -46,14 +46,14 @@ public final Image getImage()
 
      // Apply opacity first
      int opacity = getOpacity();
-     boolean doesNotAffectLayout = hasCustomSize() && getStyle().offset != -9999;
+     boolean doesNotAffectLayout = hasStepper() && getStepper().valueE != -9999;
      if(opacity < 100)
           img = ImageUtil.applyAlpha(img, imageName, opacity, !doesNotAffectLayout);
 
      // Resize image (if necessary)
-     boolean marginsSet = hasCustomSize() && (getStyle().marginLeft != -9999 || getStyle().marginRight != -9999);
+     boolean marginsSet = hasStepper() && (getStepper().valueC != -9999 || getStepper().valueD != -9999);
      if(img.getWidth() != super.getWidth() || img.getHeight() != super.getHeight())
-          img = ImageUtil.resize(img, imageName, super.getWidth(), super.getHeight(), !doesNotAffectLayout && !marginsSet);
+          img = ImageUtil.scaleImage(img, imageName, super.getWidth(), super.getHeight(), !doesNotAffectLayout && !marginsSet);
 
      return img;
 }
@@ -105,7 +105,7 @@ public final void loadImage()
 
 
 /**
- * Implements Attributed.setProperty.
+ * Implements ScriptHost.setProperty.
  */
 public void setProperty(String name, String value)
 {
@@ -123,7 +123,7 @@ public void setProperty(String name, String value)
 
 
 /**
- * Implements Attributed.getProperty.
+ * Implements ScriptHost.getProperty.
  */
 public Object getProperty(String name)
 {

@@ -47,7 +47,7 @@ public final class ImageCache {
             notFoundEntry.pinned = b;
         }
         this.cache.put(s, notFoundEntry);
-        Engine.log(3, 14, s, false);
+        AppState.log(3, 14, s, false);
         return notFoundEntry;
     }
 
@@ -66,7 +66,7 @@ public final class ImageCache {
 
     public final void remove(final String s) {
         this.cache.remove(s);
-        Engine.log(3, 15, s, false);
+        AppState.log(3, 15, s, false);
     }
 
     public final void put(final String s, final Image image) {
@@ -75,7 +75,7 @@ public final class ImageCache {
         imageCacheEntry.image = image;
         imageCacheEntry.lastAccess = System.currentTimeMillis();
         this.cache.put(s, imageCacheEntry);
-        Engine.log(3, 14, s, false);
+        AppState.log(3, 14, s, false);
     }
 
     private Image loadImage(final String s) {
@@ -92,7 +92,7 @@ public final class ImageCache {
             }
         }
         catch (IOException ex) {
-            Engine.log(0, 16, s, true);
+            AppState.log(0, 16, s, true);
         }
         catch (OutOfMemoryError outOfMemoryError) {
             this.evictOldest();
@@ -115,7 +115,7 @@ public final class ImageCache {
         InputStream inputStream = null;
         Image image = null;
         try {
-            connection = PropertyBinder.openConnection(s);
+            connection = Utils.openConnection(s);
             inputStream = connection.openInputStream();
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {
@@ -163,7 +163,7 @@ public final class ImageCache {
             }
         }
         for (int k = 0; k < array.length / 3; ++k) {
-            Engine.log(3, 15, array[k].key, false);
+            AppState.log(3, 15, array[k].key, false);
             this.cache.remove(array[k].key);
         }
     }
@@ -174,7 +174,7 @@ public final class ImageCache {
             final ImageCacheEntry imageCacheEntry;
             if (!(imageCacheEntry = (ImageCacheEntry) elements.nextElement()).pinned) {
                 this.cache.remove(imageCacheEntry.key);
-                Engine.log(3, 15, imageCacheEntry.key, false);
+                AppState.log(3, 15, imageCacheEntry.key, false);
             }
         }
     }

@@ -27,9 +27,9 @@ public final class NodeStack {
         this.nodes.removeElement(this.nodes.lastElement());
     }
 
-    public final void openNode(final String s, final AttributeList list) {
+    public final void openNode(final String s, final Attributes list) {
         final WidgetGroup widgetGroup = this.nodes.isEmpty() ? null : (WidgetGroup) this.nodes.firstElement();
-        final Attributed item = PropertyBinder.createItem(s, widgetGroup);
+        final ScriptHost item = Utils.createItem(s, widgetGroup);
         if (item != null) {
             if (item instanceof WidgetGroup) {
                 if (widgetGroup != null) {
@@ -54,12 +54,12 @@ public final class NodeStack {
     public final void setText(final String tag, final String text) {
         if (!this.nodes.isEmpty() && ((WidgetGroup) this.nodes.lastElement()).size() > 0 && text.trim().length() > 0) {
             if (tag.equals("TW")) {
-                ((WidgetGroup) this.nodes.lastElement()).label = PropertyBinder.resolveRemote(text);
+                ((WidgetGroup) this.nodes.lastElement()).label = Utils.resolveRemote(text);
             }
-            else if (((WidgetGroup) this.nodes.lastElement()).lastElement() instanceof TextItem) {
-                final TextItem textItem = (TextItem) ((WidgetGroup) this.nodes.lastElement()).lastElement();
+            else if (((WidgetGroup) this.nodes.lastElement()).lastElement() instanceof BaseComponent) {
+                final BaseComponent textItem = (BaseComponent) ((WidgetGroup) this.nodes.lastElement()).lastElement();
                 if (textItem.currentLine().equals("")) {
-                    textItem.setText(PropertyBinder.resolveRemote(text));
+                    textItem.setText(Utils.resolveRemote(text));
                 }
             }
         }

@@ -96,7 +96,7 @@ public final void collectPages()
 
 
 /**
- * Implements Attributed.setProperty.
+ * Implements ScriptHost.setProperty.
  */
 public void setProperty(String name, String value)
 {
@@ -108,7 +108,7 @@ public void setProperty(String name, String value)
 
 
 /**
- * Implements Attributed.getProperty.
+ * Implements ScriptHost.getProperty.
  */
 public Object getProperty(String name)
 {
@@ -122,7 +122,7 @@ public Object getProperty(String name)
 
 
 /**
- * Implements Attributed.invokeFunction.
+ * Implements ScriptHost.invokeFunction.
  */
 public Object invokeFunction(String name, Vector args)
 {
@@ -131,11 +131,11 @@ public Object invokeFunction(String name, Vector args)
      /**  Returns the data of the current page widget.
        */
      if(name.equals("i9"))
-          value = ((Widget)getCurrentPage()).data;
+          value = ((Widget)getCurrentPage()).name;
      /**  Returns the current line of a text item page.
        */
      else if(name.equals("g2"))
-          value = ((TextItem)getCurrentPage()).currentLine();
+          value = ((BaseComponent)getCurrentPage()).currentLine();
      else
           value = super.invokeFunction(name, args);
 

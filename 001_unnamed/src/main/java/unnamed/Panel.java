@@ -18,7 +18,7 @@ public final class Panel extends PageContainer {
         this.collectPages();
         this.header.setX(((Widget) this.pages.firstElement()).getX());
         this.header.setY(((Widget) this.pages.firstElement()).getY());
-        this.header.extent = ((Widget) this.pages.firstElement()).extent;
+        this.header.width = ((Widget) this.pages.firstElement()).width;
         this.insertElementAt(this.header, this.indexOf(this.pages.firstElement()));
         super.paintClipped(graphics, n, n2, n3, n4);
         this.overlay.paintClipped(graphics, n, n2, n3, n4);

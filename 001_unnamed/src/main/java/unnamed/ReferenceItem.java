@@ -13,8 +13,8 @@ public final class ReferenceItem extends BaseComponent {
   }
 
   public final String currentLine() {
-    return (((GridCanvas) target).getCurrent() instanceof BaseComponent) ? ((BaseComponent) ((GridCanvas) target)
-        .getCurrent()).currentLine() : "";
+    return (((GridCanvas) target).getCurrentPage() instanceof BaseComponent) ? ((BaseComponent) ((GridCanvas) target)
+        .getCurrentPage()).currentLine() : "";
   }
 
   public final void setProperty(String key, String value) {

@@ -9,19 +9,19 @@ public class RoundRect extends ShapeBase {
     public void paint(Graphics g) {
         if (this.fillColor != -9999) {
             g.setColor(this.fillColor);
-            g.fillRoundRect(Geometry.getAbsoluteX(this), Geometry.getAbsoluteY(this), this.getWidth(), this.getHeight(), this.arcWidth, this.arcHeight);
+            g.fillRoundRect(Layout.getAbsoluteX(this), Layout.getAbsoluteY(this), this.getWidth(), this.getHeight(), this.arcWidth, this.arcHeight);
         }
 
-        if (this.borderColor != -9999) {
-            g.setColor(this.borderColor);
-            g.drawRoundRect(Geometry.getAbsoluteX(this), Geometry.getAbsoluteY(this), this.getWidth(), this.getHeight(), this.arcWidth, this.arcHeight);
+        if (this.hexValue != -9999) {
+            g.setColor(this.hexValue);
+            g.drawRoundRect(Layout.getAbsoluteX(this), Layout.getAbsoluteY(this), this.getWidth(), this.getHeight(), this.arcWidth, this.arcHeight);
         }
 
     }
 
     public final void paintOutline(Graphics g) {
-        if (this.borderColor != -9999) {
-            g.setColor(this.borderColor);
+        if (this.hexValue != -9999) {
+            g.setColor(this.hexValue);
             g.drawRoundRect(this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.arcWidth, this.arcHeight);
         }
 

@@ -41,14 +41,14 @@ public final WidgetGroup loadScene(String sceneDocument)
           }
           else
                ins = this.getClass().getResourceAsStream(sceneDocument);
-          if(Engine.loadState == 3)
-               ins = Engine.networkClient.openStream();
+          if(AppState.loadState == 3)
+               ins = AppState.networkClient.openStream();
 
-          SceneParser parser = new SceneParser();
-          parser.parse(ins, Engine.encoding, this);
+          StreamParser parser = new StreamParser();
+          parser.parse(ins, AppState.encoding, this);
      }
      catch(Exception e) {
-          Engine.log(0, 24, sceneDocument, true);
+          AppState.log(0, 24, sceneDocument, true);
 e.printStackTrace();
      }
      finally {
@@ -67,7 +67,7 @@ e.printStackTrace();
 /**
  * Implements PropertyHandler.setAttribute.
  */
-public final void setAttribute(String value)
+public final void load(String value)
 {
      parser.setText(currentName, value);
 }
@@ -76,7 +76,7 @@ public final void setAttribute(String value)
 /**
  * Implements PropertyHandler.setSceneName.
  */
-public final void setSceneName(String name)
+public final void remove(String name)
 {
      parser.closeNode(name);
 }
@@ -85,11 +85,11 @@ public final void setSceneName(String name)
 /**
  * Implements PropertyHandler.openScene.
  */
-public final void openScene(String name, AttributeList ats)
+public final void setAttributes(String name, Attributes ats)
 {
      currentName = name;
 
-     parser.openNode(currentName, (ats == null) ? new AttributeList() : ats);
+     parser.openNode(currentName, (ats == null) ? new Attributes() : ats);
 }
 
 

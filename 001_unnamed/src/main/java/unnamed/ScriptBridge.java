@@ -96,7 +96,7 @@ public final class ScriptBridge {
     Object result = null;
     Object tmp = null;
 
-    if ((tmp = AppState.currentPage. find (target)) != null)
+    if ((tmp = AppState.currentPage. findChild (target)) != null)
       result = ((ScriptHost)tmp). getProperty (property);
     else AppState.log (2, 6, target, true);
 
@@ -122,11 +122,11 @@ public final class ScriptBridge {
     Object result = null;
     Vector listeners = null;
 
-    if (AppState.itemFactory. lookup (target) != null) {
+    if (AppState.itemFactory. getComponent (target) != null) {
       // trying to invoke a method on existing object
       AppState.log (3, 7, target + '.' + method, false);
       try {
-        return AppState.itemFactory. lookup (target). invoke (method, args);
+        return AppState.itemFactory. getComponent (target). invoke (method, args);
       } catch (Exception e) {
         // in case the method is not supported or an internal exception occured
         AppState.log (2, 7, target, true);
@@ -140,7 +140,7 @@ public final class ScriptBridge {
         // each listener is invoked in turn, the last result is returned
         AppState.log (3, 3, target + '.' + method, false);
         if ((listener = e.nextElement ()) != null)
-          result = ((ScriptHost)listener). invokeMethod (method, args);
+          result = ((ScriptHost)listener). invokeFunction (method, args);
       }
     }
 

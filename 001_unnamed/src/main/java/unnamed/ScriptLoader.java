@@ -67,12 +67,12 @@ public final class ScriptLoader implements PropertyHandler {
    *
    * @param value the value to set for the corresponding key
    */
-  public final void setValue (String value) {
+  public final void load (String value) {
     EntryMap.setType (key, value);
   }
 
 
-  public final void onNotice (String msg) {
+  public final void remove (String msg) {
     // notices from the parser are ignored
   }
 
@@ -84,7 +84,7 @@ public final class ScriptLoader implements PropertyHandler {
    * @param aKey the key to set in the map.
    * @param attrs the attribute collection for the key, may be null.
    */
-  public final void put (String aKey, Attributes attrs) {
+  public final void setAttributes (String aKey, Attributes attrs) {
     key = aKey;
     EntryMap.setAttributes (key, attrs == null ? new Attributes () : attrs);
   }

@@ -57,7 +57,7 @@ public final class ScriptRunner implements Settings
                 }
             }
             catch (Exception ex) {
-                Engine.log(1, 0, ex.getMessage(), true);
+                AppState.log(1, 0, ex.getMessage(), true);
             }
         }
         return o;
@@ -100,11 +100,11 @@ public final class ScriptRunner implements Settings
                 if (member == null || member.length() == 0) {
                     member = "MC";
                 }
-                Engine.log(4, 3, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), false);
-                o = Engine.store.getProperty(owner, member);
+                AppState.log(4, 3, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), false);
+                o = AppState.store.getProperty(owner, member);
             }
             catch (Exception ex) {
-                Engine.log(2, 1, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), true);
+                AppState.log(2, 1, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), true);
             }
         }
         return o;
@@ -113,12 +113,12 @@ public final class ScriptRunner implements Settings
     private void setField(final String owner, final String member, final Object o) throws Exception {
         if (!this.running) {
             try {
-                Engine.log(4, 2, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), false);
+                AppState.log(4, 2, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), false);
                 final String text = toText(o);
-                Engine.store.sendEvent(owner, member, text);
+                AppState.store.sendEvent(owner, member, text);
             }
             catch (Exception ex) {
-                Engine.log(2, 2, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), true);
+                AppState.log(2, 2, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), true);
             }
         }
     }
@@ -129,10 +129,10 @@ public final class ScriptRunner implements Settings
             if (owner.equals("gs") && (s.equals("xX") || s.equals("jc") || s.equals("ct"))) {
                 this.running = true;
             }
-            o = Engine.store.invokeMethod(owner, s, vector);
+            o = AppState.store.invokeMethod(owner, s, vector);
         }
         catch (Exception ex) {
-            Engine.log(2, 3, new StringBuffer("'").append(s).append("' for DOM object '").append(owner).append("'").toString(), true);
+            AppState.log(2, 3, new StringBuffer("'").append(s).append("' for DOM object '").append(owner).append("'").toString(), true);
         }
         return o;
     }

@@ -25,8 +25,8 @@ public final class ScriptRunner2 {
 	public final Object execute(int firstLine, int lastLine) throws Exception {
 		this.lastLine = lastLine;
 		if(lastLine >= firstLine) {
-			environment.stack.setLine(firstLine);
-			tokenizer = new Tokenizer2(environment.stack.currentText());
+			environment.stack.setCursor(firstLine);
+			tokenizer = new Tokenizer2(environment.stack.getCurrentLine());
 			evaluator = new Evaluator();
 			nextToken();
 			// Main loop
@@ -38,7 +38,7 @@ public final class ScriptRunner2 {
 				} catch(Exception e) {
 					String error = e.getMessage();
 					// Report the message plus the exact statement that caused the problem
-					error = new StringBuffer(String.valueOf(error)).append(" - ").append(environment.stack.currentText()).toString();
+					error = new StringBuffer(String.valueOf(error)).append(" - ").append(environment.stack.getCurrentLine()).toString();
 					// Report the error
 					console.write(error, true);
 					// Return void
@@ -77,7 +77,7 @@ public final class ScriptRunner2 {
 			break;
 		}
 		if(statement != null) {
-			console.write(new StringBuffer(String.valueOf(statement)).append(": ").append(environment.stack.currentText()).toString(), false);
+			console.write(new StringBuffer(String.valueOf(statement)).append(": ").append(environment.stack.getCurrentLine()).toString(), false);
 		}
 	}
 	
@@ -266,19 +266,19 @@ public final class ScriptRunner2 {
 		case 20: // void
 			break;
 		case 21: // int
-			function.value = zeroInteger;
+			function.data = zeroInteger;
 			break;
 		case 22: // string
-			function.value = "";
+			function.data = "";
 			break;
 		case 23: // boolean
-			function.value = falseValue;
+			function.data = falseValue;
 			break;
 		case 40: // Object
-			function.value = NullValue.INSTANCE;
+			function.data = NullValue.INSTANCE;
 			break;
 		case 44: // Vector
-			function.value = UndefinedValue.INSTANCE;
+			function.data = UndefinedValue.INSTANCE;
 			break;
 		default:
 			throw new Exception("Expected function return type definition, 'void' if no return type");
@@ -336,13 +336,13 @@ public final class ScriptRunner2 {
 		{
 			throw new Exception(new StringBuffer("Expected '{' for function '").append(functionName).append("'").toString());
 		}
-		function.index = environment.stack.lineNumber;
+		function.index = environment.stack.cursor;
 		skipFunctionBody(functionName);
 		if(tokenizer.tokenType != 11) // }
 		{
 			throw new Exception(new StringBuffer("Expected '}' for function '").append(functionName).append("'").toString());
 		}
-		function.count = environment.stack.lineNumber;
+		function.count = environment.stack.cursor;
 		nextToken();
 		environment.defineFunction(console, functionName, function);
 	}
@@ -603,7 +603,7 @@ public final class ScriptRunner2 {
 	}
 
 	private void executeWhile() throws Exception, ReturnSignal {
-		int position = environment.stack.lineNumber;
+		int position = environment.stack.cursor;
 		nextToken();
 		expectOpenParen();
 		Boolean condition;
@@ -614,8 +614,8 @@ public final class ScriptRunner2 {
 		}
 		while (condition.booleanValue()) {
 			parseBlock(16);
-			environment.stack.setLine(position);
-			tokenizer.reset(environment.stack.currentText());
+			environment.stack.setCursor(position);
+			tokenizer.reset(environment.stack.getCurrentLine());
 			nextToken();
 			try {
 				condition = (Boolean) parseExpression();
@@ -709,11 +709,11 @@ public final class ScriptRunner2 {
 	}
 
 	private void nextToken() {
-		if(tokenizer.tokenType == 4 && environment.stack.lineNumber < lastLine) {
-			environment.stack.setLine(environment.stack.lineNumber + 1);
-			tokenizer.reset(environment.stack.currentText());
+		if(tokenizer.tokenType == 4 && environment.stack.cursor < lastLine) {
+			environment.stack.setCursor(environment.stack.cursor + 1);
+			tokenizer.reset(environment.stack.getCurrentLine());
 		}
-		else if(tokenizer.tokenType == 4 && environment.stack.lineNumber >= lastLine) {
+		else if(tokenizer.tokenType == 4 && environment.stack.cursor >= lastLine) {
 			tokenizer.tokenType = 3; // EOF
 		}
 		else {

@@ -15,12 +15,12 @@ public abstract class ShapeBase extends HexNode
   */
 public ShapeBase()
 {
-     sides = 12;
+     anchor = 12;
 }
 
 
 /**
- * Implements Attributed.setProperty.
+ * Implements ScriptHost.setProperty.
  */
 public void setProperty(String name, String value)
 {
@@ -32,7 +32,7 @@ public void setProperty(String name, String value)
 
 
 /**
- * Implements Attributed.getProperty.
+ * Implements ScriptHost.getProperty.
  */
 public Object getProperty(String name)
 {

@@ -22,14 +22,14 @@ public final class SourceNode extends WidgetGroup
 
     private void expand() {
         final Vector loadTree;
-        if ((loadTree = Engine.loadTree(this.sourceName)) != null && loadTree instanceof SourceNode) {
+        if ((loadTree = AppState.loadTree(this.sourceName)) != null && loadTree instanceof SourceNode) {
             int n = this.parent.indexOf(this);
             this.parent.removeElementAt(n);
             final Enumeration elements = loadTree.elements();
             while (elements.hasMoreElements()) {
                 this.parent.insertElementAt(elements.nextElement(), n++);
             }
-            Engine.log(3, 5, this.sourceName, false);
+            AppState.log(3, 5, this.sourceName, false);
         }
     }
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Form used to request text for a TextItem. A TextField holds the text,
+ * Form used to request text for a BaseComponent. A TextField holds the text,
  * and a CustomItem below it repaints the page.
  */
 public final class TextInputForm extends Form implements CommandListener {
@@ -18,9 +18,9 @@ public final class TextInputForm extends Form implements CommandListener {
   /** Default okay command */
   private Command okCommand = new Command ("Ok", Command.OK, 1);
 
-  private TextItem owner = null;
+  private BaseComponent owner = null;
 
-  public TextInputForm (TextItem input) {
+  public TextInputForm (BaseComponent input) {
     super ("");
     owner = input;
 
@@ -51,14 +51,14 @@ public final class TextInputForm extends Form implements CommandListener {
         // shift the graphics context up to undo the offset
         // given by the TextField
         gr.translate (0, -40);
-        Renderer.render (gr);
+        AppState.paintAll (gr);
       }
     });
   }
 
 
   /**
-   * Check for the text to be delivered to the associated TextItem
+   * Check for the text to be delivered to the associated BaseComponent
    * if the used intended it.
    */
   public final void commandAction (Command aCommand, Displayable aScreen) {
@@ -66,7 +66,7 @@ public final class TextInputForm extends Form implements CommandListener {
 
     if (aCommand == okCommand) {
       owner.setText (str);
-      AppState.browser.resume ();
+      AppState.browser.showMainCanvas ();
     } else if (aCommand == clearCommand) {
       if (str.length () > 0) {
         str = str.substring (0, str.length () - 1);

@@ -12,9 +12,9 @@ public final class TiledBackground extends ImageBox
   */
 public TiledBackground()
 {
-     layer = 3;
-     setHeight(0);
-     setWidth(0);
+     anchor = 3;
+     height = 0;
+     width = 0;
 }
 
 
@@ -25,7 +25,7 @@ public final void paint(Graphics g)
 {
      int x = 0;
      while(x < g.getClipWidth()) {
-          g.drawImage(getImage(), x, (Engine.viewHeight - getImage().getHeight()), 20);
+          g.drawImage(getImage(), x, (AppState.viewHeight - getImage().getHeight()), 20);
           x = x + getImage().getWidth();
      }
 }

@@ -10,8 +10,8 @@ public final class TiledBackground2 extends ImageBox {
 		tileHorizontally = true;
 		tileVertically = true;
 		alignment = 3;
-		setLeft(0);
-		setTop(0);
+		setX(0);
+		setY(0);
 	}
 
 	public final void paint(Graphics g) {

@@ -34,7 +34,7 @@ public final class TouchHandler {
     if (!dragging) {
       HitResult hitResult;
 
-      if ((hitResult = findHitPath(Engine.currentPage, actionX, actionY)) != null) {
+      if ((hitResult = findHitPath(AppState.currentPage, actionX, actionY)) != null) {
         if (hitResult.parent instanceof Clickable) {
           ((Clickable) hitResult.parent).fireChange();
         }
@@ -48,25 +48,25 @@ public final class TouchHandler {
               hitResult.parent.setLevel(-156);
             }
           } else if (hitResult.parent instanceof GridCanvas) {
-            ((GridCanvas) hitResult.parent).selectCell((Cell)hitResult.target);
-            if (Engine.canvas.dragState == 0) {
-              Engine.canvas.dragState = 1;
+            ((GridCanvas) hitResult.parent).showPage((Cell)hitResult.target);
+            if (AppState.canvas.dragState == 0) {
+              AppState.canvas.dragState = 1;
             }
             compositeNode = hitResult.parent;
             compositeNode.setLevel(-158);
           }
         }
-        if (Engine.canvas.dragState == 0) {
-          Engine.canvas.dragState = 1;
+        if (AppState.canvas.dragState == 0) {
+          AppState.canvas.dragState = 1;
         }
       } else {
 
         Clickable simpleClickable;
-        if ((simpleClickable = findHitTarget(Engine.currentPage, actionX, actionY)) != null) {
+        if ((simpleClickable = findHitTarget(AppState.currentPage, actionX, actionY)) != null) {
           simpleClickable.fireChange();
         }
-        if (Engine.canvas.dragState == 0) {
-          Engine.canvas.dragState = 1;
+        if (AppState.canvas.dragState == 0) {
+          AppState.canvas.dragState = 1;
         }
       }
     }
@@ -74,24 +74,24 @@ public final class TouchHandler {
   }
 
   public final void onDrag(int actionX, int actionY) {
-    if (Math.abs(actionX - lastX) > (Engine.currentPage.fineGrain ? 1 : 10)
+    if (Math.abs(actionX - lastX) > (AppState.currentPage.wrapText ? 1 : 10)
         && Math.abs(actionX - lastX) > Math.abs(actionY - lastY)) {
       dragging = true;
-      Engine.canvas.nudge(actionX > lastX ? 5 : 2,
+      AppState.canvas.nudge(actionX > lastX ? 5 : 2,
           false);
-      if (Engine.canvas.dragState == 0) {
-        Engine.canvas.dragState = 1;
+      if (AppState.canvas.dragState == 0) {
+        AppState.canvas.dragState = 1;
       }
       lastX = actionX;
       lastY = actionY;
     }
-    if (Math.abs(actionY - lastY) > (Engine.currentPage.fineGrain ? 1 : 10)
+    if (Math.abs(actionY - lastY) > (AppState.currentPage.wrapText ? 1 : 10)
         && Math.abs(actionY - lastY) > Math.abs(actionX - lastX)) {
       dragging = true;
-      Engine.canvas.nudge(actionY < lastY ? 1 : 6,
+      AppState.canvas.nudge(actionY < lastY ? 1 : 6,
           false);
-      if (Engine.canvas.dragState == 0) {
-        Engine.canvas.dragState = 1;
+      if (AppState.canvas.dragState == 0) {
+        AppState.canvas.dragState = 1;
       }
       lastX = actionX;
       lastY = actionY;

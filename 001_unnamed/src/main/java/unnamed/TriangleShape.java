@@ -19,7 +19,7 @@ public final class TriangleShape extends ShapeBase
   */
 public TriangleShape()
 {
-     sides  = 3;
+     anchor  = 3;
      width  = 0;
      height = 0;
 }
@@ -45,7 +45,7 @@ public final void paint(Graphics g)
 
 
 /**
- * Implements Attributed.setProperty.
+ * Implements ScriptHost.setProperty.
  */
 public final void setProperty(String name, String value)
 {
@@ -63,7 +63,7 @@ public final void setProperty(String name, String value)
 
 
 /**
- * Implements Attributed.getProperty.
+ * Implements ScriptHost.getProperty.
  */
 public final Object getProperty(String name)
 {

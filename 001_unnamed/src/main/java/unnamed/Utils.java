@@ -62,12 +62,12 @@ public final class Utils {
     } else if (flags.indexOf("OY") >= 0) {
       i = 8;
     }
-    p.nodeFlags = i | j;
+    p.alignment = i | j;
   }
 
   public static String writeNodeFlags(Widget p) {
     String str = "";
-    int i = p.nodeFlags;
+    int i = p.alignment;
     if ((i & 0x10) != 0) {
       str = "XB";
     } else if ((i & 0x2) != 0) {
@@ -152,25 +152,25 @@ public final class Utils {
   public static void readDirection(Widget p, String s) {
     s = s.replace('-', '|');
     if (s.equals(Utils.joinFlags("Ru", "X2"))) {
-      p.direction = 3;
+      p.anchor = 3;
     } else if (s.equals(Utils.joinFlags("Ru", "GF"))) {
-      p.direction = 9;
+      p.anchor = 9;
     } else if (s.equals(Utils.joinFlags("lf", "X2"))) {
-      p.direction = 6;
+      p.anchor = 6;
     } else if (s.equals(Utils.joinFlags("lf", "GF"))) {
-      p.direction = 12;
+      p.anchor = 12;
     }
   }
 
   public static String writeDirection(Widget p) {
     String str = "";
-    if (p.direction == 3) {
+    if (p.anchor == 3) {
       str = Utils.joinFlags("Ru", "X2");
-    } else if (p.direction == 9) {
+    } else if (p.anchor == 9) {
       str = Utils.joinFlags("Ru", "GF");
-    } else if (p.direction == 6) {
+    } else if (p.anchor == 6) {
       str = Utils.joinFlags("lf", "X2");
-    } else if (p.direction == 12) {
+    } else if (p.anchor == 12) {
       str = Utils.joinFlags("lf", "GF");
     }
     return str;
@@ -189,12 +189,12 @@ public final class Utils {
     } else if (flags.indexOf("JP") >= 0) {
       j = 0x20;
     }
-    p.posFlags = i | j;
+    p.positionFlags = i | j;
   }
 
   public static String writePosFlags(Widget p) {
     String str = "";
-    int i = p.posFlags;
+    int i = p.positionFlags;
     if ((i & 0x4) != 0) {
       str = "FX";
     } else if ((i & 0x1) != 0) {
@@ -244,7 +244,7 @@ public final class Utils {
         if (((WidgetGroup) obj).name.startsWith(filter)) {
           v.addElement(obj);
         }
-        if (!(o = collectByPrefix(((WidgetGroup) obj), filter)).isEmpty()) {
+        if (!((Vector) (o = collectByPrefix(((WidgetGroup) obj), filter))).isEmpty()) {
           for (Enumeration e1 = ((Vector) o).elements(); e1.hasMoreElements(); ) v.addElement(e1.nextElement());
         }
       } else if ((obj instanceof ScriptHost)) {
@@ -310,7 +310,7 @@ public final class Utils {
       AppState.log(3, 21, s, false);
       httpconnection = (HttpConnection) Connector.open(s);
       httpconnection.setRequestMethod("GET");
-      httpconnection.setRequestProperty("User-Agent", "Widget Engine v1.0 - License: " + AppState.status);
+      httpconnection.setRequestProperty("User-Agent", "Widget AppState v1.0 - License: " + AppState.status);
       httpconnection.setRequestProperty("Content-Length", "0");
       httpconnection.setRequestProperty("Connection", "close");
       int responseCode = httpconnection.getResponseCode();
@@ -387,13 +387,13 @@ public final class Utils {
     } else if (id.equals("xI")) {
       item = new Clickable();
     } else if (id.equals("hF")) {
-      item = new LinkItem(parent);
+      item = new ReferenceItem(parent);
     } else if (id.equals("AW")) {
       item = new ReferenceItem(parent);
     } else if (id.equals("OZ")) {
       item = new Panel();
     } else if (id.equals("ad")) {
-      item = new Behavior();
+      item = new ScriptContext();
     } else if (id.equals("BS")) {
       item = new RoundRect();
     } else if (id.equals("Dr")) {

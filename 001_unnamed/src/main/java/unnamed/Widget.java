@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Widget implements Drawable, Attributed
+public abstract class Widget implements Clock, ScriptHost
 {
 	public int positionFlags;
 	public int anchor;
@@ -59,7 +59,7 @@ public abstract class Widget implements Drawable, Attributed
 		this.opacity = 100;
 	}
 	
-	public final void setName(String name)
+	public final void showMessage(String name)
 	{
 		this.name = name;
 	}
@@ -79,7 +79,7 @@ public abstract class Widget implements Drawable, Attributed
 		return visible;
 	}
 	
-	public final String getName()
+	public final String getTitle()
 	{
 		return this.name;
 	}
@@ -176,7 +176,7 @@ public abstract class Widget implements Drawable, Attributed
 		return true;
 	}
 
-	public void onRelease(long l)
+	public void setEndTime(long l)
 	{
 		if (this.stepper != null)
 		{
@@ -184,7 +184,7 @@ public abstract class Widget implements Drawable, Attributed
 		}
 	}
 
-	public void onPress(long lPressed)
+	public void setStartTime(long lPressed)
 	{
 		if (stepper != null)
 		{
@@ -200,7 +200,7 @@ public abstract class Widget implements Drawable, Attributed
 		}
 	}
 
-	public final int getState()
+	public final int getElapsed()
 	{
 		if (this.stepper == null)
 		{
@@ -209,7 +209,7 @@ public abstract class Widget implements Drawable, Attributed
 		return this.stepper.state;
 	}
 	
-	public final int getMode()
+	public final int getRemaining()
 	{
 		if (this.stepper == null)
 		{
@@ -234,10 +234,10 @@ public abstract class Widget implements Drawable, Attributed
 			while (behaviorList.hasMoreTokens() == true)
 			{
 				behaviorName = behaviorList.nextToken();
-				behavior = AppState.currentPage.getBehavior(behaviorName);
-				if ((behavior != null) && (behavior instanceof Behavior))
+				behavior = AppState.currentPage.findChild(behaviorName);
+				if ((behavior != null) && (behavior instanceof ScriptContext))
 				{
-					((Behavior)behavior).apply(this);
+					((ScriptContext)behavior).copyTo(this);
 					this.behaviorNames = null;
 				}
 				else
@@ -472,9 +472,9 @@ public abstract class Widget implements Drawable, Attributed
 	{
 		for (int i = 0; i < attrs.size(); i++)
 		{
-			if (Utils.bindExpression(this.name, attrs.getName(i), attrs.getValue(i)))
+			if (Utils.bindExpression(this.name, attrs.keyAt(i), attrs.valueAt(i)))
 			{
-				setProperty(attrs.getName(i), attrs.getValue(i));
+				setProperty(attrs.keyAt(i), attrs.valueAt(i));
 			}
 		}
 	}

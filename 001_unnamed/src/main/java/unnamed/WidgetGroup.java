@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Encapsulates a group of objects that can be drawn on a canvas.
  */
-public abstract class WidgetGroup extends Vector implements Clock, Attributed
+public abstract class WidgetGroup extends Vector implements Clock, ScriptHost
 {
      private int lastX = 0;
      private int lastY = 0;
@@ -32,7 +32,7 @@ public abstract class WidgetGroup extends Vector implements Clock, Attributed
 
 /**
  * Return this group's name, must implement this
- * to be used as an Attributed.
+ * to be used as an ScriptHost.
  */
 public final String getTitle()
 {
@@ -87,8 +87,8 @@ public void paintClipped(Graphics g, int x, int y, int width, int height)
      for(Enumeration e = elements(); e.hasMoreElements(); ) {
           if((child = e.nextElement()) instanceof Drawable) {
                boolean visibleChild = ((Drawable)child).isVisible();
-               ((Drawable)child).paintClipped(g, (visibleChild ? lastX : Engine.viewX),
-                                                 (visibleChild ? lastY : Engine.viewY),
+               ((Drawable)child).paintClipped(g, (visibleChild ? lastX : AppState.viewX),
+                                                 (visibleChild ? lastY : AppState.viewY),
                                                  width, height);
           }
      }
@@ -249,7 +249,7 @@ public final Vector findAll(String name)
 
 
 /**
- * Implements Attributed.setProperty.
+ * Implements ScriptHost.setProperty.
  */
 public void setProperty(String name, String value)
 {
@@ -258,12 +258,12 @@ public void setProperty(String name, String value)
      else if(name.equals("qf"))
           visible = value.equals("true");
      else
-          Engine.log(2, 1, this.name + '.' + name, true);
+          AppState.log(2, 1, this.name + '.' + name, true);
 }
 
 
 /**
- * Implements Attributed.getProperty.
+ * Implements ScriptHost.getProperty.
  */
 public Object getProperty(String name)
 {
@@ -274,25 +274,25 @@ public Object getProperty(String name)
      else if(name.equals("qf"))
           value = new Boolean(visible);
      else
-          Engine.log(2, 2, this.name + '.' + name, true);
+          AppState.log(2, 2, this.name + '.' + name, true);
      return value;
 }
 
 
 /**
  * Register callback function for setProperty.
- * @param attributes AttributeList object
+ * @param attributes Attributes object
  */
-public final void registerFunction(AttributeList attributes) {
+public final void registerFunction(Attributes attributes) {
      for(int i = 0; i < attributes.size(); i++) {
-          if(Utils.bindExpression(name, attributes.getName(i), attributes.getValue(i)))
-               setProperty(attributes.getName(i), attributes.getValue(i));
+          if(Utils.bindExpression(name, attributes.keyAt(i), attributes.valueAt(i)))
+               setProperty(attributes.keyAt(i), attributes.valueAt(i));
      }
 }
 
 
 /**
- * Implements Attributed.invokeFunction.
+ * Implements ScriptHost.invokeFunction.
  */
 public Object invokeFunction(String name, Vector args)
 {
@@ -313,15 +313,15 @@ public Object invokeFunction(String name, Vector args)
      /**  Adds an existing child widget to the group.
        */
      else if(name.equals("Lu"))
-          addElement(Utils.findByName(Engine.currentPage, (String)args.firstElement()));
+          addElement(Utils.findByName(AppState.currentPage, (String)args.firstElement()));
      /**  Adds a child widget to indexed position.
        */
      else if(name.equals("oL"))
-          insertElementAt(Utils.findByName(Engine.currentPage, (String)args.firstElement()), ((Integer)args.elementAt(1)).intValue());
+          insertElementAt(Utils.findByName(AppState.currentPage, (String)args.firstElement()), ((Integer)args.elementAt(1)).intValue());
      /**  Replaces the child widget at an indexed position.
        */
      else if(name.equals("AB"))
-          setElementAt(Utils.findByName(Engine.currentPage, (String)args.firstElement()), ((Integer)args.elementAt(1)).intValue());
+          setElementAt(Utils.findByName(AppState.currentPage, (String)args.firstElement()), ((Integer)args.elementAt(1)).intValue());
      /**  Returns the number of child widgets.
        */
      else if(name.equals("Du"))
@@ -329,13 +329,13 @@ public Object invokeFunction(String name, Vector args)
      /**  Returns the title of an indexed child.
        */
      else if(name.equals("Q5"))
-          value = ((Attributed)elementAt(((Integer)args.firstElement()).intValue())).getTitle();
+          value = ((ScriptHost)elementAt(((Integer)args.firstElement()).intValue())).getTitle();
      /**  Returns the index of a named child widget.
        */
      else if(name.equals("um"))
           value = new Integer(indexOf(findChild((String)args.firstElement())));
      else
-          Engine.log(2, 3, this.name + '.' + name, true);
+          AppState.log(2, 3, this.name + '.' + name, true);
 
      return value;
 }

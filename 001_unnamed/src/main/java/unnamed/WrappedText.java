@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class WrappedText extends TextItem
+public final class WrappedText extends BaseComponent
 {
 	public int maxLines = -9999;
 
@@ -80,9 +80,9 @@ public final class WrappedText extends TextItem
 		}
 	}
 
-	public final void onPress(long lClick)
+	public final void setStartTime(long lClick)
 	{
-		super.onPress(lClick);
+		super.setStartTime(lClick);
 		if (hasStepper())
 		{
 			Enumeration en = this.lines.elements();
@@ -91,9 +91,9 @@ public final class WrappedText extends TextItem
 		}
 	}
 
-	public final void onRelease(long lClick)
+	public final void setEndTime(long lClick)
 	{
-		super.onRelease(lClick);
+		super.setEndTime(lClick);
 		if (hasStepper())
 		{
 			Enumeration en = this.lines.elements();
@@ -383,7 +383,7 @@ public final void layoutText(int screenWidth)
 		if ((lines.size() == 0) && (carriedTags.size() == 0))
 		{
 			if (drawIfVisible(g))
-				getFont().drawString(g, currentLine(), x, y, anchor);
+				getFont().drawText(g, currentLine(), x, y, anchor);
 		}
 		else
 		{
@@ -422,7 +422,7 @@ public final void layoutText(int screenWidth)
 								{
 									if ((currentLinePos >= 0) && (j >= currentLinePos))
 									{
-										getFont().drawString(g, currentLine.substring(currentLinePos, j), startY, line.getWidget().getY(), line.getWidget().alignment);
+										getFont().drawText(g, currentLine.substring(currentLinePos, j), startY, line.getWidget().getY(), line.getWidget().alignment);
 										startY += measureText(currentLine.substring(currentLinePos, j));
 									}
 								}
@@ -444,7 +444,7 @@ public final void layoutText(int screenWidth)
 						}
 						if ((painted == true) && (currentLine.length() > 0))
 						{
-							getFont().drawString(g, currentLine, startY, line.getWidget().getY(), line.getWidget().alignment);
+							getFont().drawText(g, currentLine, startY, line.getWidget().getY(), line.getWidget().alignment);
 							startY += measureText(currentLine);
 						}
 					}

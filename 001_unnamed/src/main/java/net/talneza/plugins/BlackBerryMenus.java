@@ -10,7 +10,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 import unnamed.Cell;
-import unnamed.Engine;
+import unnamed.AppState;
 import unnamed.ExpandableMenu;
 import unnamed.Lifecycle;
 import unnamed.Plugin;
@@ -21,7 +21,7 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
     public Cell defaultCommand = null;
 
     public BlackBerryMenus() {
-        ((Canvas) Engine.canvas).setCommandListener(this);
+        ((Canvas) AppState.canvas).setCommandListener(this);
     }
 
     // Menus of mode -157 get no commands; mode -156 maps to the exit command.
@@ -32,21 +32,21 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
         } else if (menuSize > 1 && index == 0) {
             return;
         } else {
-            Command menuItem = new Command(action.getLabel(), action.getLabel(),
+            Command menuItem = new Command(action.currentLine(), action.currentLine(),
                 (mode == -156) ? Command.EXIT : Command.ITEM,
                 (mode == -156) ? 0 : 1);
             commandMap.put(menuItem, action);
             if (menuItem.getCommandType() == Command.EXIT) {
                 defaultCommand = action;
             }
-            ((Displayable) Engine.canvas).addCommand(menuItem);
+            ((Displayable) AppState.canvas).addCommand(menuItem);
         }
     }
 
     private void clearCommands() {
         Enumeration commands = commandMap.keys();
         while (commands.hasMoreElements()) {
-            ((Displayable) Engine.canvas).removeCommand(
+            ((Displayable) AppState.canvas).removeCommand(
                 (Command) commands.nextElement());
         }
         commandMap.clear();
@@ -56,14 +56,14 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
     public void commandAction(Command c, Displayable d) {
         if (commandMap.get(c) != null) {
             ((Cell) commandMap.get(c)).onShow();
-            Engine.store.setFlagDirect("gs.MP()", true);
+            AppState.store.setFlagDirect("gs.MP()", true);
         } else {
             defaultCommand.onShow();
         }
     }
 
     private void loadMenuCommands() {
-        Enumeration currentItems = Engine.currentPage.elements();
+        Enumeration currentItems = AppState.currentPage.elements();
         while (currentItems.hasMoreElements()) {
             Object item = currentItems.nextElement();
             if (item instanceof ExpandableMenu) {
@@ -90,7 +90,7 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
     }
 
     public final Object invoke(String method, Vector params) {
-        Engine.log(2, 7,
+        AppState.log(2, 7,
             new StringBuffer(String.valueOf(getName())).append('.').append(method).toString(), true);
         return null;
     }

@@ -3,7 +3,7 @@ package net.talneza.plugins;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.Engine;
+import unnamed.AppState;
 import unnamed.Plugin;
 
 public class RMS implements Plugin {
@@ -47,7 +47,7 @@ public class RMS implements Plugin {
             } else if (isCommand(cmd, "readInt")){
                 readInt(vParams);
             } else{
-                Engine.log(2, 7, 
+                AppState.log(2, 7, 
                      new StringBuffer(String.valueOf(getName())).append('.').append(cmd).toString(), true);        
             }
         } catch (Exception ex){
@@ -82,7 +82,7 @@ public class RMS implements Plugin {
     
     public final void getRecords(Vector vParams) throws Exception{
       RecordStoreHandler rs = findHandler(vParams);
-      Engine.store.setFlagDirect(rs.drainAsText(), false);
+      AppState.store.setFlagDirect(rs.drainAsText(), false);
     }    
 
     public final void openStore(Vector vParams) throws Exception{

@@ -2,9 +2,9 @@ package net.talneza.plugins;
 
 import java.util.Vector;
 
-import unnamed.Engine;
+import unnamed.AppState;
 import unnamed.Plugin;
-import unnamed.ScriptEngine;
+import unnamed.ScriptRunner3;
 
 public class ScriptMe implements Plugin {
     
@@ -16,7 +16,7 @@ public class ScriptMe implements Plugin {
     }
     
     public final boolean isSupported() throws Exception {
-        Engine.store.store = new ScriptEngine();
+        AppState.store.store = new ScriptRunner3();
         return true;
     }
     

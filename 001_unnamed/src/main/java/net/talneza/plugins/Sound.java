@@ -10,7 +10,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-import unnamed.Engine;
+import unnamed.AppState;
 import unnamed.Plugin;
 import unnamed.Utils;
 
@@ -41,7 +41,7 @@ public class Sound implements Plugin{
         }else if( cmd.equals("volume")){
           setVolume(((Integer)vParams.firstElement()).intValue());
         }else{
-          Engine.log(2, 7, new StringBuffer(String.valueOf(getName())).append('.').append(cmd).toString(), true);
+          AppState.log(2, 7, new StringBuffer(String.valueOf(getName())).append('.').append(cmd).toString(), true);
         }
       }catch(Exception ex){
         // errors are silently ignored
@@ -69,7 +69,7 @@ public class Sound implements Plugin{
 	  if (media.endsWith(".mp3")){
 	    player = Manager.createPlayer(iStream, "audio/mpeg");
       }else if (media.endsWith(".wav")){
-	    player = Manager.createPlayer(iStream, "audio/X-wav");
+	    player = Manager.createPlayer(iStream, "audio/x-wav");
       }else if (media.endsWith(".mid")){
 	    player = Manager.createPlayer(iStream, "audio/midi");
       }
@@ -85,7 +85,7 @@ public class Sound implements Plugin{
   
 	  player.start();
       }catch(Exception e){
-        Engine.log(0, 0, "Sound Problem", true);
+        AppState.log(0, 0, "Sound Problem", true);
         return ;
       }
     }

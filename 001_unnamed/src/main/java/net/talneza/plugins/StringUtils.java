@@ -2,7 +2,7 @@ package net.talneza.plugins;
 
 import java.util.Vector;
 
-import unnamed.Engine;
+import unnamed.AppState;
 import unnamed.Plugin;
 
 public class StringUtils implements Plugin {
@@ -52,7 +52,7 @@ public class StringUtils implements Plugin {
                 String) {
             obj = Integer.valueOf((String) vParams.elementAt(0));
         } else {
-            Engine.log(2, 7,
+            AppState.log(2, 7,
                     new StringBuffer(String.valueOf(getName())).append('.').append(cmd).toString(), true);
         }
 

@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.BaseComponent;
 import unnamed.ComponentRegistry;
-import unnamed.Engine;
+import unnamed.AppState;
 import unnamed.MainCanvas;
 import unnamed.ScriptBridge;
 import unnamed.ScriptLoader;
@@ -27,11 +27,14 @@ public class Browser extends MIDlet {
     public void startMainApp() {
     	
     	if (!mainCanvas.started) {
-	    	Engine.itemFactory = new ComponentRegistry();
+	    	AppState.itemFactory = new ComponentRegistry();
 	        ScriptLoader app = new ScriptLoader("/AppDef.xml");
 	        app.load();
 	        mainCanvas.setFullScreenMode(true);
 	        display.setCurrent(mainCanvas);
+    	} else {
+    		AppState.itemFactory.resume();
+    		AppState.currentPage.resume();
     	}
     	
     }
@@ -40,7 +43,10 @@ public class Browser extends MIDlet {
 		mainCanvas.stop();
 	}
 
-    public void pauseMainApp() {}
+    public void pauseMainApp() {
+    	AppState.itemFactory.pause();
+    	AppState.currentPage.pause();
+    }
 
     public void destroyMainApp(boolean unconditional) throws MIDletStateChangeException {
     	stopCanvas();
@@ -63,7 +69,7 @@ public class Browser extends MIDlet {
     	pauseMainApp();
     }
 
-    public void destroyApp(boolean unconditional) {
+    public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     	destroyMainApp(unconditional);
     }
 
@@ -71,10 +77,10 @@ public class Browser extends MIDlet {
         this.display = Display.getDisplay(this);
         this.mainCanvas = new MainCanvas();
 
-        Engine.browser = this;
-        Engine.display = display;
-        Engine.canvas = mainCanvas;
-        Engine.store = new ScriptBridge(new ScriptRunner());
+        AppState.browser = this;
+        AppState.display = display;
+        AppState.canvas = mainCanvas;
+        AppState.store = new ScriptBridge(new ScriptRunner());
     }
     
     protected void startApp() {

@@ -1,0 +1,88 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet once in this JVM, as MicroEmulator's Headless runs
+ * it, and works its display as a user would.
+ */
+public final class Phone {
+
+  private static boolean started = false;
+
+  public static synchronized void start() throws Exception {
+    if (!started) {
+      started = true;
+      AppState.logLevel = 1;
+      Headless.main(new String[] {"--usesystemclassloader", "net.talneza.engine.app.Browser"});
+      for (int i = 0; i < 100 && AppState.currentPage == null; i++) {
+        Thread.sleep(50);
+      }
+      settle();
+    }
+  }
+
+  private static DisplayAccess display() {
+    return MIDletBridge.getMIDletAccess().getDisplayAccess();
+  }
+
+  /** Waits until the events and calls queued so far have run. */
+  public static void settle() throws Exception {
+    final Object done = new Object();
+    synchronized (done) {
+      Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+        public void run() {
+          synchronized (done) {
+            done.notifyAll();
+          }
+        }
+      });
+      done.wait(5000);
+    }
+  }
+
+  public static void key(int keyCode) throws Exception {
+    display().keyPressed(keyCode);
+    display().keyReleased(keyCode);
+    settle();
+    settle();
+  }
+
+  public static void tap(int x, int y) throws Exception {
+    display().pointerPressed(x, y);
+    display().pointerReleased(x, y);
+    settle();
+    settle();
+  }
+
+  public static void drag(int x, int y, int toX, int toY) throws Exception {
+    display().pointerPressed(x, y);
+    display().pointerDragged(toX, toY);
+    display().pointerReleased(toX, toY);
+    settle();
+  }
+
+  /** What the canvas draws now, as pixels. */
+  public static int[] screen() {
+    Image image = Image.createImage(AppState.viewWidth, AppState.viewHeight);
+    display().paint(image.getGraphics());
+    int[] pixels = new int[AppState.viewWidth * AppState.viewHeight];
+    image.getRGB(pixels, 0, AppState.viewWidth, 0, 0, AppState.viewWidth, AppState.viewHeight);
+    return pixels;
+  }
+
+  /** Runs a script through the page's store, as the widgets do. */
+  public static void run(String script) throws Exception {
+    AppState.store.setFlagDirect(script, true);
+    settle();
+  }
+
+  public static Object get(String name, String property) {
+    return AppState.store.getProperty(name, property);
+  }
+}
