@@ -45,7 +45,10 @@ public final class DefaultComponents implements Plugin {
     return null;
   }
 
+  // the calling script has ended: the store takes scripts again, for the
+  // scripts of the page that is left
   private static void change(String method, Vector args) {
+    AppState.store.setFlagReverse("", false);
     if (method.equals("xX")) {
       open((String) args.firstElement());
     } else if (method.equals("jc")) {

@@ -31,12 +31,13 @@ public final class Phone {
     return MIDletBridge.getMIDletAccess().getDisplayAccess();
   }
 
-  /** Waits until the events and calls queued so far have run. */
-  public static void settle() throws Exception {
+  /** Runs a task among the phone's events and waits for it. */
+  private static void onEventThread(final Runnable task) throws Exception {
     final Object done = new Object();
     synchronized (done) {
       Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
         public void run() {
+          task.run();
           synchronized (done) {
             done.notifyAll();
           }
@@ -44,6 +45,14 @@ public final class Phone {
       });
       done.wait(5000);
     }
+  }
+
+  /** Waits until the events and calls queued so far have run. */
+  public static void settle() throws Exception {
+    onEventThread(new Runnable() {
+      public void run() {
+      }
+    });
   }
 
   public static void key(int keyCode) throws Exception {
@@ -77,8 +86,12 @@ public final class Phone {
   }
 
   /** Runs a script through the page's store, as the widgets do. */
-  public static void run(String script) throws Exception {
-    AppState.store.setFlagDirect(script, true);
+  public static void run(final String script) throws Exception {
+    onEventThread(new Runnable() {
+      public void run() {
+        AppState.store.setFlagDirect(script, true);
+      }
+    });
     settle();
   }
 

@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ScriptRunnerTest {
+
+  @BeforeClass
+  public static void start() throws Exception {
+    Phone.start();
+    Phone.run("gs.xX('/simple.xml');");
+    Phone.screen();
+  }
+
+  @Test
+  public void statementsSetCopyAndCallThroughTheBridge() throws Exception {
+    Phone.run("a.QV='one;two'; b.QV=a.QV; c.QV=StringUtils.upperCase('abc');");
+    assertEquals("one;two", Phone.get("a", "QV"));
+    assertEquals("one;two", Phone.get("b", "QV"));
+    assertEquals("ABC", Phone.get("c", "QV"));
+  }
+
+  @Test
+  public void aShortcutRunsTheCellScriptWithThisBoundToIt() throws Exception {
+    Phone.key('x');
+    assertEquals("clicked", Phone.get("cell", "QV"));
+  }
+
+  @Test
+  public void bindingsAndNamedAttributeSetsApplyWhenThePageIsShown() throws Exception {
+    assertEquals(new Integer(30), Phone.get("c", "A8"));
+    assertEquals("ff0000", Phone.get("c", "MD"));
+    assertEquals(new Integer(64), new Integer(((BaseComponent) AppState.currentPage.findChild("c")).gap));
+  }
+
+  @Test
+  public void aMistakeIsReportedAndThePageStaysUsable() throws Exception {
+    PrintStream err = System.err;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(out, true));
+    try {
+      Phone.run("nobody.QV='x'; a.QV=StringUtils.upperCase('abc'; a.QV='after';");
+    } finally {
+      System.setErr(err);
+    }
+    assertTrue(out.toString(), out.toString().indexOf("ERROR-(/simple.xml)-2-6-nobody") >= 0);
+    assertTrue(out.toString(), out.toString().indexOf("Waiting for ')'") >= 0);
+    assertEquals("after", Phone.get("a", "QV"));
+  }
+}
