@@ -74,12 +74,19 @@ public abstract class ScriptOutput {
     allowPublic = false;
   }
 
-  /** Runs an event script with the program's variables and functions. */
+  /** Runs an event script in a frame of its own over the program's variables and functions. */
   public Object getValue(String script, boolean partial) throws Exception {
+    Environment frame = new Environment();
+    frame.stack = environment.stack;
+    frame.globalStack = environment.globalStack;
+    frame.parentVars = environment.localVars;
+    frame.globalVars = environment.globalVars;
+    frame.privateFunctions = environment.privateFunctions;
+    frame.publicFunctions = environment.publicFunctions;
     int first = environment.stack.lineCount();
     int last = first + environment.stack.countLines(script) - 1;
     try {
-      return new ScriptRunner2(this, environment).execute(first, last);
+      return new ScriptRunner2(this, frame).execute(first, last);
     } finally {
       environment.stack.removeLines(first, last);
     }

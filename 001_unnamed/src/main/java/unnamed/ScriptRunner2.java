@@ -427,6 +427,7 @@ public final class ScriptRunner2 {
 					else {
 						throw new Exception("Type mismatch for unary '-' operator");
 					}
+					unary = false;
 				}
 				ExprNode operandNode = new ExprNode();
 				operandNode.kind = ExprNode.OPERAND;

@@ -95,6 +95,19 @@ public final class Phone {
     settle();
   }
 
+  /** Runs a script and returns what it reported as errors. */
+  public static String errors(String script) throws Exception {
+    java.io.PrintStream err = System.err;
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    System.setErr(new java.io.PrintStream(out, true));
+    try {
+      run(script);
+    } finally {
+      System.setErr(err);
+    }
+    return out.toString();
+  }
+
   public static Object get(String name, String property) {
     return AppState.store.getProperty(name, property);
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,8 +11,20 @@ public class ScriptLanguageTest {
   @BeforeClass
   public static void start() throws Exception {
     Phone.start();
-    AppState.itemFactory.register("net.talneza.plugins.ScriptMe");
-    DefaultComponents.open("/program.xml");
+    // as the app definition's entries would
+    EntryMap.setType("plugin", "net.talneza.plugins.ScriptMe");
+    EntryMap.setType("page", "/program.xml");
+  }
+
+  private static String eval(String expression) throws Exception {
+    Phone.run("log.QV = " + expression + ";");
+    return (String) Phone.get("log", "QV");
+  }
+
+  private static void assertReported(String message, String script) throws Exception {
+    String errors = Phone.errors(script);
+    assertTrue(errors, errors.indexOf(message) >= 0);
+    assertEquals("the page stays usable", "ok", eval("'ok'"));
   }
 
   @Test
@@ -22,23 +35,55 @@ public class ScriptLanguageTest {
   }
 
   @Test
-  public void probe() throws Exception {
-    Phone.run("log.QV = rate * 2 + 1;");
-    System.out.println("RATE " + Phone.get("log", "QV"));
-    Phone.run("items.add(3); items.add('a'); log.QV = items.size();");
-    System.out.println("VEC " + Phone.get("log", "QV"));
-    Phone.run("log.QV = target.QV;");
-    System.out.println("OBJ " + Phone.get("log", "QV"));
-    Phone.run("log.QV = 1 + 2 * 3 - 4 / 2;");
-    System.out.println("PREC " + Phone.get("log", "QV"));
-    Phone.run("log.QV = (1 + 2) * 3;");
-    System.out.println("PAREN " + Phone.get("log", "QV"));
-    Phone.run("int bad = 'x';");
-    Phone.run("log.QV = nothing(1);");
-    Phone.run("log.QV = twice(1, 2);");
+  public void operatorsBindByPrecedence() throws Exception {
+    assertEquals("5", eval("1 + 2 * 3 - 4 / 2"));
+    assertEquals("9", eval("(1 + 2) * 3"));
+    assertEquals("1", eval("-2 + 3"));
+    assertEquals("1", eval("7 % 3"));
+    assertEquals("true", eval("1 < 2 && 3 >= 3 || false"));
+    assertEquals("false", eval("2 + 3 != 5"));
+    assertEquals("a1", eval("'a' + 1"));
+  }
+
+  @Test
+  public void decimalsAreExactAndPrintedPlainly() throws Exception {
+    assertEquals("0.3", eval("0.1 + 0.2"));
+    assertEquals("7.25", eval("10 - 2.75"));
+    assertEquals("6", eval("rate * 2 + 1"));
+    assertEquals("1.5", eval("7.5 % 2"));
+    assertEquals("0.3333333333333333333", eval("1 / 3.0"));
+    assertEquals("true", eval("1.50 == 1.5"));
+  }
+
+  @Test
+  public void functionsRunInTheirOwnFrames() throws Exception {
+    assertEquals("120", eval("fact(5)"));
+    assertEquals("10", eval("sum(4)"));
+    assertEquals("y small 1", eval("describe('y', 1)"));
+    Phone.run("int local = 4; log.QV = local;");
+    Phone.run("int local = 5; log.QV = local + twice(local);");
+    assertEquals("15", Phone.get("log", "QV"));
+    assertReported("-2-6-local", "log.QV = local;");
+  }
+
+  @Test
+  public void vectorAndObjectVariables() throws Exception {
+    Phone.run("items.add(3); items.add('a');");
+    assertEquals("2", eval("items.size()"));
+    assertEquals("a", eval("items.get(1)"));
+    assertEquals("start big 6", eval("target.QV"));
+    assertEquals("true", eval("target != null"));
     Phone.run("Object made = new sL('made'); made.QV = 'hello';");
-    System.out.println("NEW " + Phone.get("made", "QV"));
-    Phone.run("log.QV = 7 / 2.0;");
-    System.out.println("DEC " + Phone.get("log", "QV"));
+    assertEquals("hello", Phone.get("made", "QV"));
+    assertReported("Vector used before 'new Vector()'", "Vector v; v.add(1);");
+  }
+
+  @Test
+  public void mistakesAreReportedAndEndTheScript() throws Exception {
+    assertReported("Incompatible types for variable bad", "int bad = 'x'; log.QV = 'not reached';");
+    assertReported("Type mismatch for operator +", "log.QV = true + 1;");
+    assertReported("Expected 1 parameters, Found 2", "log.QV = twice(1, 2);");
+    assertReported("Public functions are not allowed", "public void late() { }");
+    assertReported("Expected '=' operator", "log.QV 1;");
   }
 }

@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -41,16 +38,9 @@ public class ScriptRunnerTest {
 
   @Test
   public void aMistakeIsReportedAndThePageStaysUsable() throws Exception {
-    PrintStream err = System.err;
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    System.setErr(new PrintStream(out, true));
-    try {
-      Phone.run("nobody.QV='x'; a.QV=StringUtils.upperCase('abc'; a.QV='after';");
-    } finally {
-      System.setErr(err);
-    }
-    assertTrue(out.toString(), out.toString().indexOf("ERROR-(/simple.xml)-2-6-nobody") >= 0);
-    assertTrue(out.toString(), out.toString().indexOf("Waiting for ')'") >= 0);
+    String errors = Phone.errors("nobody.QV='x'; a.QV=StringUtils.upperCase('abc'; a.QV='after';");
+    assertTrue(errors, errors.indexOf("ERROR-(/simple.xml)-2-6-nobody") >= 0);
+    assertTrue(errors, errors.indexOf("Waiting for ')'") >= 0);
     assertEquals("after", Phone.get("a", "QV"));
   }
 }
