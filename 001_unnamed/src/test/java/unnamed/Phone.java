@@ -15,11 +15,13 @@ public final class Phone {
 
   private static boolean started = false;
 
-  public static synchronized void start() throws Exception {
+  /** Starts the MIDlet on MicroEmulator's default phone, or on the device descriptor given. */
+  public static synchronized void start(String... device) throws Exception {
     if (!started) {
       started = true;
       AppState.logLevel = 1;
-      Headless.main(new String[] {"--usesystemclassloader", "net.talneza.engine.app.Browser"});
+      Headless.main(device.length == 0 ? new String[] {"--usesystemclassloader", "net.talneza.engine.app.Browser"}
+          : new String[] {"--usesystemclassloader", "--device", device[0], "net.talneza.engine.app.Browser"});
       for (int i = 0; i < 100 && AppState.currentPage == null; i++) {
         Thread.sleep(50);
       }
