@@ -8,6 +8,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Divider extends HexNode {
 
+  public Divider() {
+    width = 0;
+    height = 0;
+  }
+
   public void paint(Graphics g) {
     if (hexValue != -9999) {
       g.setColor(hexValue);

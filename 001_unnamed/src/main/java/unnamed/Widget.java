@@ -299,9 +299,9 @@ public abstract class Widget implements Clock, ScriptHost
 		}
 		if ((this.positionFlags & 4) == 4)
 		{
-			if (getX() != -9999)
+			if (this.x != -9999)
 			{
-				setX(Layout.scale(oldWidth, getX(), newWidth));
+				setX(Layout.scale(oldWidth, this.x, newWidth));
 			}
 			if ((this.stepper != null) && (this.stepper.valueA != -9999))
 			{
@@ -310,9 +310,9 @@ public abstract class Widget implements Clock, ScriptHost
 		}
 		if ((this.positionFlags & 8) == 8)
 		{
-			if (getY() != -9999)
+			if (this.y != -9999)
 			{
-				setY(Layout.scale(oldHeight, getY(), newHeight));
+				setY(Layout.scale(oldHeight, this.y, newHeight));
 			}
 			if ((this.stepper != null) && (this.stepper.valueB != -9999))
 			{
