@@ -35,7 +35,6 @@ public final class MainCanvas extends Canvas {
 
   protected void showNotify() {
     started = true;
-    state = 0;
     AppState.itemFactory.start();
   }
 
