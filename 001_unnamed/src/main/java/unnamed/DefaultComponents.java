@@ -45,10 +45,10 @@ public final class DefaultComponents implements Plugin {
     return null;
   }
 
-  // the calling script has ended: the store takes scripts again, for the
-  // scripts of the page that is left
+  // the calling script has ended: the store takes scripts again, over the
+  // same program (null), for the scripts of the page that is left
   private static void change(String method, Vector args) {
-    AppState.store.setFlagReverse("", false);
+    AppState.store.setFlagReverse(null, false);
     if (method.equals("xX")) {
       open((String) args.firstElement());
     } else if (method.equals("jc")) {

@@ -21,6 +21,11 @@ public abstract class ScriptOutput {
 
   private Environment environment = new Environment();
 
+  private Environment previous;
+
+  // the first line of the program that start() runs
+  private int first = 0;
+
   public abstract Object getVariable(String object, String variable) throws Exception;
 
   public abstract void setVariable(String object, String variable, Object value) throws Exception;
@@ -55,22 +60,34 @@ public abstract class ScriptOutput {
 
   /** Runs a function's body, the lines between its '{' and its '}', in its frame. */
   public final Object execute(Record function, Environment frame) throws Exception {
-    return new ScriptRunner2(this, frame).execute(function.index + 1, function.count - 1);
+    boolean program = allowPublic;
+    allowPublic = false; // its variables belong to the call, also when the program calls it
+    try {
+      return new ScriptRunner2(this, frame).execute(function.index + 1, function.count - 1);
+    } finally {
+      allowPublic = program;
+    }
   }
 
   /** Forgets the program loaded before, its variables and functions. */
   public final void initialize() {
+    previous = environment;
     environment = new Environment();
   }
 
+  /** Loads a program; none (null) takes back the program loaded before, not to run it again. */
   public final void loadSource(String source) {
+    if (source == null) {
+      environment = previous;
+    }
+    first = environment.stack.lineCount();
     environment.stack.countLines(source);
   }
 
   /** Runs the loaded program. */
   public final void start() throws Exception {
     allowPublic = true;
-    new ScriptRunner2(this, environment).execute(0, environment.stack.lineCount() - 1);
+    new ScriptRunner2(this, environment).execute(first, environment.stack.lineCount() - 1);
     allowPublic = false;
   }
 
@@ -83,12 +100,14 @@ public abstract class ScriptOutput {
     frame.globalVars = environment.globalVars;
     frame.privateFunctions = environment.privateFunctions;
     frame.publicFunctions = environment.publicFunctions;
+    int cursor = environment.stack.cursor; // of a script that runs this one (RMS.get)
     int first = environment.stack.lineCount();
     int last = first + environment.stack.countLines(script) - 1;
     try {
       return new ScriptRunner2(this, frame).execute(first, last);
     } finally {
       environment.stack.removeLines(first, last);
+      environment.stack.setCursor(cursor);
     }
   }
 }

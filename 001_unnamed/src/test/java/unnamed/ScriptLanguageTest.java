@@ -29,9 +29,30 @@ public class ScriptLanguageTest {
 
   @Test
   public void theProgramRunsAndEventScriptsUseItsFunctionsAndVariables() throws Exception {
+    // the program called sum twice: each call's variables are its own
     assertEquals("start big 6", Phone.get("out", "QV"));
     Phone.run("out.QV = describe('x', sum(2)) + ' ' + shown;");
     assertEquals("x mid 3 1", Phone.get("out", "QV"));
+  }
+
+  @Test
+  public void aPageThatIsLeftRunsItsScriptsAgainstItsOwnProgram() throws Exception {
+    Phone.run("gs.xX('/leave.xml');");
+    ActionItem leave = AppState.currentPage;
+    BaseComponent left = (BaseComponent) leave.findChild("left");
+    Phone.run("gs.xX('/program.xml');");
+    assertEquals("fG 9", left.currentLine());
+    Phone.run("gs.xX('/leave.xml');");
+    Phone.run("gs.jc();");
+    assertEquals("O2 16", left.currentLine());
+    assertEquals("start big 6", Phone.get("out", "QV"));
+  }
+
+  @Test
+  public void aScriptGoesOnAfterTheScriptThatItRuns() throws Exception {
+    Phone.run("RMS.open('n'); RMS.storeUTF('n', 'read'); RMS.flush('n'); RMS.close('n');");
+    Phone.run("RMS.open('n'); RMS.readUTF('n', 'log.QV'); RMS.get('n'); RMS.close('n'); RMS.delete('n'); log.QV = log.QV + ' on';");
+    assertEquals("read on", Phone.get("log", "QV"));
   }
 
   @Test
