@@ -109,8 +109,8 @@ public final class ExpandableMenu extends GridCanvas {
   public final void paintClipped ( Graphics g, int x, int y, int columnWidth,
       int totalHeight ) {
     collectPages();
-    bounds.arcWidth = 3;
-    bounds.arcHeight = 3;
+    bounds.positionFlags = 3;
+    bounds.anchor = 3;
     
     Widget menuItem = null;
     
@@ -118,7 +118,7 @@ public final class ExpandableMenu extends GridCanvas {
     
     while ( e.hasMoreElements() ) {
       menuItem = (Widget) e.nextElement();
-      menuItem.anchor = 3;
+      menuItem.positionFlags = 3;
       if ( mode == -157
           && menuItem instanceof Cell ) {
         ( (Cell) menuItem ).focusScript = name + '.' + "uz" + "();";

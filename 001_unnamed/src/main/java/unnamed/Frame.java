@@ -69,13 +69,13 @@ public final class Frame extends Cell {
             this.height = this.primary.getHeight();
         }
         if (this.primary != null) {
-            this.primary.paintClipped(graphics, n, n2, n3, n3);
+            this.primary.paintClipped(graphics, n, n2, n3, n4);
         }
         if (this.secondary != null) {
-            this.secondary.paintClipped(graphics, n, n2, n3, n3);
+            this.secondary.paintClipped(graphics, n, n2, n3, n4);
         }
         if (this.tertiary != null) {
-            this.tertiary.paintClipped(graphics, n, n2, n3, n3);
+            this.tertiary.paintClipped(graphics, n, n2, n3, n4);
         }
         this.lastX = -9999;
         this.lastY = -9999;

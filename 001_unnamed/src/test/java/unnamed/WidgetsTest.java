@@ -111,6 +111,31 @@ public class WidgetsTest {
   }
 
   @Test
+  public void aSceneOfAnotherDesignSizeKeepsMenusOnTheScreenAndImagesInProportion() throws Exception {
+    int designWidth = AppState.viewX;
+    int designHeight = AppState.viewY;
+    AppState.viewX = 88; // designed at half the screen's size
+    AppState.viewY = 110;
+    try {
+      show("/half.xml");
+    } finally {
+      AppState.viewX = designWidth;
+      AppState.viewY = designHeight;
+    }
+    ImageBox image = ((Frame) widget("button")).primary;
+    assertEquals(80, image.getWidth());
+    assertEquals("the image keeps its proportions", 20, image.getHeight());
+    ExpandableMenu left = (ExpandableMenu) widgetGroup("left");
+    ExpandableMenu right = (ExpandableMenu) widgetGroup("right");
+    assertEquals("where a scene of the screen's size has it", 151, Layout.getY(left.current));
+    assertEquals(136, Layout.getX(right.current));
+    Phone.key(-7); // right soft key
+    Widget r1 = widget("r1");
+    Phone.tap(Layout.getX(r1) + 2, Layout.getY(r1) + 2);
+    assertEquals("r1", Phone.get("out", "QV"));
+  }
+
+  @Test
   public void panelsAndScrollingAreasMoveTheirItems() throws Exception {
     show("/scroll.xml");
     Phone.key(-5);
