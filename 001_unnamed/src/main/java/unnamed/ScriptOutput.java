@@ -24,7 +24,7 @@ public abstract class ScriptOutput {
   private Environment previous;
 
   // the first line of the program that start() runs
-  private int first = 0;
+  private int programStart = 0;
 
   public abstract Object getVariable(String object, String variable) throws Exception;
 
@@ -80,14 +80,14 @@ public abstract class ScriptOutput {
     if (source == null) {
       environment = previous;
     }
-    first = environment.stack.lineCount();
+    programStart = environment.stack.lineCount();
     environment.stack.countLines(source);
   }
 
   /** Runs the loaded program. */
   public final void start() throws Exception {
     allowPublic = true;
-    new ScriptRunner2(this, environment).execute(first, environment.stack.lineCount() - 1);
+    new ScriptRunner2(this, environment).execute(programStart, environment.stack.lineCount() - 1);
     allowPublic = false;
   }
 
