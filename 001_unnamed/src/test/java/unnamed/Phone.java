@@ -1,9 +1,9 @@
 package unnamed;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -35,9 +35,14 @@ public final class Phone {
 
   /** Runs a task among the phone's events and waits for it. */
   private static void onEventThread(final Runnable task) throws Exception {
+    MIDletAccess access = MIDletBridge.getMIDletAccess();
+    DisplayAccess display = access == null ? null : access.getDisplayAccess();
+    if (display == null) {
+      return; // the MIDlet has ended: no events are left to wait for
+    }
     final Object done = new Object();
     synchronized (done) {
-      Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+      display.getDisplay().callSerially(new Runnable() {
         public void run() {
           task.run();
           synchronized (done) {
@@ -79,9 +84,13 @@ public final class Phone {
   }
 
   /** What the canvas draws now, as pixels. */
-  public static int[] screen() {
-    Image image = Image.createImage(AppState.viewWidth, AppState.viewHeight);
-    display().paint(image.getGraphics());
+  public static int[] screen() throws Exception {
+    final Image image = Image.createImage(AppState.viewWidth, AppState.viewHeight);
+    onEventThread(new Runnable() { // among the phone's own paints, never beside one
+      public void run() {
+        display().paint(image.getGraphics());
+      }
+    });
     int[] pixels = new int[AppState.viewWidth * AppState.viewHeight];
     image.getRGB(pixels, 0, AppState.viewWidth, 0, 0, AppState.viewWidth, AppState.viewHeight);
     return pixels;

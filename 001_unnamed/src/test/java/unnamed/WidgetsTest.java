@@ -44,12 +44,15 @@ public class WidgetsTest {
   @Test
   public void eachTagDrawsItsWidgetAtItsPlace() throws Exception {
     Phone.run("gs.xX('/widgets.xml');");
-    int[] s = Phone.screen();
+    int[] s = null;
+    for (int i = 0; i < 5; i++) {
+      s = Phone.screen(); // the strip steps from frame 1 on to its last frame, and rests there
+    }
     assertEquals("round rect", 0x00c000, pixel(s, 132, 34));
     assertEquals("arc", 0xff0000, pixel(s, 154, 28));
     assertTrue("the arc leaves its last quarter", pixel(s, 166, 40) != 0xff0000);
     assertEquals("triangle", 0x0000ff, pixel(s, 24, 66));
-    assertEquals("frame 1 of the strip", 0x00a000, pixel(s, 108, 28));
+    assertEquals("last frame of the strip", 0xc8c800, pixel(s, 108, 28));
     assertEquals("divider", 0x000000, pixel(s, 80, 20));
     assertEquals("image", 0x1e78c8, pixel(s, 4, 24));
     assertTrue("stretched image", inked(s, 45, 20, 30, 8, 0x1e78c8));
