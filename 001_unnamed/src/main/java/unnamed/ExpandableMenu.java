@@ -58,7 +58,7 @@ public final class ExpandableMenu extends GridCanvas {
         
         setCurrentIndex( 0 );
         selected = expanded;
-        spreadElements();
+        notifyLayoutChanged();
       } else {
         selected = expanded;
         if ( mode != -157 ) {
@@ -97,11 +97,12 @@ public final class ExpandableMenu extends GridCanvas {
       current.setX( columnWidth - 3 );
       current.setY( totalHeight - 2 );
     }
+    current.alignment = current.anchor; // taps find the button where it is drawn
     
     // this is to show current menu item at start
     if ( pages.size() > 1 ) {
       pages.removeElement( current );
-      spreadElements();
+      findExtremes();
       pages.insertElementAt( current, 0 );
     }
   }

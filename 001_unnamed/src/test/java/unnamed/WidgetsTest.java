@@ -130,9 +130,11 @@ public class WidgetsTest {
     assertEquals("the image keeps its proportions", 20, image.getHeight());
     ExpandableMenu left = (ExpandableMenu) widgetGroup("left");
     ExpandableMenu right = (ExpandableMenu) widgetGroup("right");
-    assertEquals("where a scene of the screen's size has it", 151, Layout.getY(left.current));
-    assertEquals(136, Layout.getX(right.current));
+    assertEquals("the left button in the bottom left corner", 3, Layout.getX(left.current));
+    assertEquals(218, Layout.getY(left.current) + left.current.getHeight());
     Phone.key(-7); // right soft key
+    assertEquals("the open menu's button stays in the bottom right corner", 173, Layout.getX(right.current) + right.current.getWidth());
+    assertEquals(218, Layout.getY(right.current) + right.current.getHeight());
     Widget r1 = widget("r1");
     Phone.tap(Layout.getX(r1) + 2, Layout.getY(r1) + 2);
     assertEquals("r1", Phone.get("out", "QV"));
