@@ -97,7 +97,7 @@ public class BaseComponent extends Widget {
   }
 
   public void paint(Graphics g) {
-    this.drawText(g, this.getX(), this.getY(), this.anchor);
+    this.drawText(g, this.getX(), this.getY(), this.alignment);
   }
 
   public void drawText(Graphics g, int x, int y, int anchor) {

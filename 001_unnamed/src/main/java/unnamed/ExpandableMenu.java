@@ -89,15 +89,14 @@ public final class ExpandableMenu extends GridCanvas {
   
   private void repeatNudge ( int columnWidth, int totalHeight ) {
     if ( mode == -155 ) {
-      current.anchor = Graphics.BOTTOM | Graphics.LEFT;
+      current.alignment = Graphics.BOTTOM | Graphics.LEFT;
       current.setX( 3 - ( (Frame) current ).offset );
       current.setY( totalHeight - 2 );
     } else if ( mode == -156 ) {
-      current.anchor = Graphics.BOTTOM | Graphics.RIGHT;
+      current.alignment = Graphics.BOTTOM | Graphics.RIGHT;
       current.setX( columnWidth - 3 );
       current.setY( totalHeight - 2 );
     }
-    current.alignment = current.anchor; // taps find the button where it is drawn
     
     // this is to show current menu item at start
     if ( pages.size() > 1 ) {

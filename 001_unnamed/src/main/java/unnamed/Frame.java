@@ -16,7 +16,7 @@ public final class Frame extends Cell {
     private int lastY = -9999;
 
     public Frame() {
-        this.anchor = 6;
+        this.alignment = 6;
     }
 
     private void relayout() {
@@ -33,22 +33,22 @@ public final class Frame extends Cell {
             if (this.primary != null) {
                 this.primary.setX(this.lastX);
                 this.primary.setY(this.lastY);
-                if (this.anchor != this.primary.anchor) {
-                    this.primary.anchor = this.anchor;
+                if (this.alignment != this.primary.alignment) {
+                    this.primary.alignment = this.alignment;
                 }
             }
             if (this.secondary != null) {
                 this.secondary.setX(this.lastX);
                 this.secondary.setY(this.lastY);
-                if (this.anchor != this.secondary.anchor) {
-                    this.secondary.anchor = this.anchor;
+                if (this.alignment != this.secondary.alignment) {
+                    this.secondary.alignment = this.alignment;
                 }
             }
             if (this.tertiary != null) {
                 this.tertiary.setX(this.lastX);
                 this.tertiary.setY(this.lastY);
-                if (this.anchor != this.tertiary.anchor) {
-                    this.tertiary.anchor = this.anchor;
+                if (this.alignment != this.tertiary.alignment) {
+                    this.tertiary.alignment = this.alignment;
                 }
             }
         }

@@ -79,7 +79,7 @@ public final void setCached(boolean value)
 */
 public void paint(Graphics g)
 {
-     g.drawImage(getImage(), getX(), getY(), anchor);
+     g.drawImage(getImage(), getX(), getY(), alignment);
 
      if(borderColor != -9999) {
           g.setColor(borderColor);

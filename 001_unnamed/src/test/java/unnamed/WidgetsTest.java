@@ -54,13 +54,29 @@ public class WidgetsTest {
     assertEquals("triangle", 0x0000ff, pixel(s, 24, 66));
     assertEquals("last frame of the strip", 0xc8c800, pixel(s, 108, 28));
     assertEquals("divider", 0x000000, pixel(s, 80, 20));
-    assertEquals("image", 0x1e78c8, pixel(s, 4, 24));
-    assertTrue("stretched image", inked(s, 45, 20, 30, 8, 0x1e78c8));
-    assertFalse("faded image", inked(s, 26, 18, 12, 12, 0x1e78c8));
+    assertEquals("image", 0x1e78c8, pixel(s, 16, 36));
+    assertTrue("stretched image", inked(s, 60, 24, 40, 12, 0x1e78c8));
+    assertFalse("faded image", inked(s, 32, 24, 24, 24, 0x1e78c8));
     assertTrue("text in its colour", inked(s, 0, 0, 30, 12, 0x0000ff));
     assertTrue("bitmap font", inked(s, 78, 0, 24, 10, 0x000000));
     assertTrue("button text", inked(s, 60, 54, 30, 12, 0x000000));
     assertTrue("tiled background", inked(s, 0, 120, 8, 8, 0xdcdcdc));
+  }
+
+  @Test
+  public void textsImagesAndCellsAreDrawnAtTheirAnchor() throws Exception {
+    show("/anchors.xml");
+    int[] s = Phone.screen();
+    assertTrue("OY: the text ends at its x", inked(s, 140, 10, 30, 14, 0xff0000));
+    assertFalse(inked(s, 170, 10, 6, 14, 0xff0000));
+    assertFalse("no BV: the text starts at its x", inked(s, 0, 30, 4, 14, 0xff0000));
+    assertEquals("the border", 0xff00ff, pixel(s, 146, 48));
+    assertEquals("is around the image", 0xffc800, pixel(s, 147, 49));
+    Widget cell = widget("cell");
+    assertTrue("vk-bg: the cell is centred on its place", inked(s, cell.getX() - 12, cell.getY() - 6, 12, 12, 0x000000));
+    assertTrue("and so is its image", inked(s, cell.getX() - 12, cell.getY() - 12, 12, 24, 0x1e78c8));
+    Phone.tap(cell.getX() - 8, cell.getY());
+    assertEquals("cell", Phone.get("out", "QV"));
   }
 
   @Test
