@@ -121,7 +121,7 @@ public class BaseComponent extends Widget {
     } else if (propertyName.equals("Du")) {
       Utils.readAlignFlag(this, value);
     } else if (propertyName.equals("MD")) {
-      this.color = Integer.valueOf(value, 16).intValue();
+      this.color = (int) Long.parseLong(value, 16);
     } else if ( propertyName.equals("yY")) {
       this.label = value;
     } else {

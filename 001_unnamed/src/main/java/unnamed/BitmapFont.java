@@ -106,6 +106,7 @@ public final class BitmapFont {
             g.clipRect(x, y + this.charHeight / 2, this.charWidth, this.charHeight / 2);
             g.drawImage(image, imageX, imageY, anchor);
             if ((this.style.scroll & 1) != 0) {
+                g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);
                 g.clipRect(x, y, this.charWidth, this.charHeight / 2);
                 g.drawImage(image, imageX + 2, imageY, anchor);
                 g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);

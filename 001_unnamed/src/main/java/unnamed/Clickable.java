@@ -78,7 +78,8 @@ public class Clickable extends CompositeNode {
 		case 5:
 			if (gapX != 0 && !containsX(Layout.bottom(bottommost))) {
 				shiftAll(false, -gapX);
-				break;
+				if (repeating)
+					break;
 			}
 			return;
 		case 1:

@@ -210,13 +210,15 @@ public final class Decimal
     }
     else
     {
-      // the operands' mantissas are scaled in place until the product fits
+      // copies of the operands' mantissas are scaled until the product fits
+      Decimal a = new Decimal(this.mantissa, this.exponent);
+      b = new Decimal(b.mantissa, b.exponent);
       boolean c1 = false;
       
-      if (this.mantissa < 0)
+      if (a.mantissa < 0)
       {
         c1 = true;
-        this.mantissa = -this.mantissa;
+        a.mantissa = -a.mantissa;
       }
       
       boolean c2 = false;
@@ -229,9 +231,9 @@ public final class Decimal
       
       while (true)
       {
-        if (b.mantissa > this.mantissa)
+        if (b.mantissa > a.mantissa)
         {
-          if (Long.MAX_VALUE / this.mantissa < b.mantissa)
+          if (Long.MAX_VALUE / a.mantissa < b.mantissa)
           {
             b.exponent++;
             b.mantissa /= 10;
@@ -243,10 +245,10 @@ public final class Decimal
         }
         else
         {
-          if (Long.MAX_VALUE / b.mantissa < this.mantissa)
+          if (Long.MAX_VALUE / b.mantissa < a.mantissa)
           {
-            this.exponent++;
-            this.mantissa /= 10;
+            a.exponent++;
+            a.mantissa /= 10;
           }
           else
           {
@@ -257,7 +259,7 @@ public final class Decimal
       
       if (c1)
       {
-        this.mantissa = 0 - this.mantissa;
+        a.mantissa = 0 - a.mantissa;
       }
       
       if (c2)
@@ -265,7 +267,7 @@ public final class Decimal
         b.mantissa = 0 - b.mantissa;
       }
       
-      return new Decimal(this.mantissa * b.mantissa, this.exponent + b.exponent);
+      return new Decimal(a.mantissa * b.mantissa, a.exponent + b.exponent);
     }
   }
   
@@ -341,7 +343,7 @@ public final class Decimal
     }
     else if (b.equalsValue(new Decimal(1)))
     {
-      return new Decimal(0);
+      return this.subtract(Decimal.truncate(this));
     }
     else
     {
@@ -474,8 +476,7 @@ public final class Decimal
   
   public final Decimal negate()
   {
-    mantissa = 0 - mantissa;
-    return this;
+    return new Decimal(0 - mantissa, exponent);
   }
   
   public static Decimal parse(String text, int radix) throws NumberFormatException
@@ -533,10 +534,7 @@ public final class Decimal
       {
         textBuffer = textBuffer.deleteCharAt(digitLength - 1);
         
-        if (digitLength < minusPos || minusPos == -1)
-        {
-          exponent++;
-        }
+        exponent++;
         
         digitLength--;
       }
@@ -553,16 +551,15 @@ public final class Decimal
         }
         catch (NumberFormatException e)
         {
-          throw e;
-        }
-        catch (Exception e)
-        {
+          // 19 digits or more may not fit a long: the last one is dropped
+          if (digitLength < 19)
+          {
+            throw e;
+          }
+          
           textBuffer = textBuffer.deleteCharAt(digitLength - 1);
           
-          if (digitLength < minusPos || minusPos == -1)
-          {
-            exponent++;
-          }
+          exponent++;
           
           digitLength--;
           

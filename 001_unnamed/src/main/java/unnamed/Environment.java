@@ -325,6 +325,9 @@ public final class Environment {
     private Environment createFrame(Record rec, Vector args) throws Exception {
         Environment newFrame = null;
 
+        if (args == null)
+            args = new Vector(0);
+
         if (rec != null) {
             if (rec.children.size() != args.size())
                 throw new Exception("Expected " + rec.children.size()

@@ -6,7 +6,7 @@ public abstract class HexNode extends Widget {
 
   public void setProperty(String key, String value) {
     if (key.equals("sX"))
-      hexValue = Integer.valueOf(value, 16).intValue();
+      hexValue = (int) Long.parseLong(value, 16);
     else
       super.setProperty(key, value);
   }

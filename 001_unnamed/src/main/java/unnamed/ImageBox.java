@@ -116,7 +116,7 @@ public void setProperty(String name, String value)
      else if(name.equals("wl"))
           loaded = value.equals("true");
      else if(name.equals("sX"))
-          borderColor = Integer.valueOf(value, 0x10).intValue();
+          borderColor = (int) Long.parseLong(value, 0x10);
      else
           super.setProperty(name, value);
 }
@@ -135,7 +135,7 @@ public Object getProperty(String name)
      else if(name.equals("wl"))
           property =  new Boolean(loaded);
      else if(name.equals("sX"))
-          property = new Integer(borderColor);
+          property = Integer.toHexString(borderColor);
      else
           property = super.getProperty(name);
      return property;

@@ -125,7 +125,7 @@ public final class ImageUtil
 				alpha = (pixels[i] & 0xff000000) >>> 24;
 				alpha = ((alpha*10) / alphaFactor) << 24;
 				if ( (pixels[i] & 0xff000000) >>> 24 != 0) {
-					pixels[i] = (pixels[i] & 0x00ffffff) + alpha +
+					pixels[i] = alpha +
 							(red << 16) +
 							(green << 8) +
 							(blue << 0);

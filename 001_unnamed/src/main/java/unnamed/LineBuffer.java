@@ -88,8 +88,8 @@ public final class LineBuffer {
 				int idx = input.indexOf(';');
 
 				while (true) {
-					// no separator left, the rest is the last statement
-					if (idx <= 0) {
+					// no separator left, or a quote that is never closed: the rest is the last statement
+					if (idx <= 0 || (opened && quote < 0)) {
 						if (input.length() > 0) {
 							append2(input);
 							line_count++;

@@ -44,7 +44,7 @@ public final class ScriptRunner implements Settings
                 if ((indexOutsideQuotes = this.indexOutsideQuotes(s, '=', 0)) > 0) {
                     final String target = s.substring(0, indexOutsideQuotes);
                     final String expression = s.substring(indexOutsideQuotes + 1);
-                    if (this.indexOutsideQuotes(expression, '(', indexOutsideQuotes + 1) != -1) {
+                    if (this.indexOutsideQuotes(expression, '(', 0) != -1) {
                         o = this.evalCall(expression.trim());
                     }
                     else {

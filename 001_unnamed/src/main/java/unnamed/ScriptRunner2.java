@@ -505,12 +505,16 @@ public final class ScriptRunner2 {
 					newNode.value = new Integer(tokenizer.tokenType);
 					if(expressionNode.parent != null) {
 						if(Evaluator.precedence(tokenizer.tokenType) <= Evaluator.precedence(((Integer)expressionNode.parent.value).intValue())) {
+							// climb to the highest operator that binds at least as tightly
+							while(expressionNode.parent.parent != null && Evaluator.precedence(tokenizer.tokenType) <= Evaluator.precedence(((Integer)expressionNode.parent.parent.value).intValue())) {
+								expressionNode = expressionNode.parent;
+							}
 							newNode.parent = expressionNode.parent.parent;
 							newNode.left = expressionNode.parent;
 							if(expressionNode.parent.parent != null) {
 								expressionNode.parent.parent.right = newNode;
 							}
-							expressionNode.parent = newNode;
+							expressionNode.parent.parent = newNode;
 							expressionNode = newNode;
 						} else {
 							expressionNode.parent.right = newNode;

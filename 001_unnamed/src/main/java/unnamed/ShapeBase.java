@@ -25,7 +25,7 @@ public ShapeBase()
 public void setProperty(String name, String value)
 {
      if(name.equals("MD"))
-          fillColor = Integer.valueOf(value, 0x10).intValue();
+          fillColor = (int) Long.parseLong(value, 0x10);
      else
           super.setProperty(name, value);
 }

@@ -72,6 +72,9 @@ public class PluginsTest {
     assertEquals("Ann", Phone.get("a", "QV"));
     assertEquals("42", Phone.get("b", "QV"));
     assertEquals(Boolean.FALSE, Phone.get("c", "qf"));
+    Phone.run("RMS.open('log'); RMS.storeUTF('log','one','two'); RMS.flush('log'); RMS.get('log'); RMS.storeUTF('log','three'); RMS.flush('log');"
+        + " RMS.readUTF('log','a.QV','b.QV','c.QV'); RMS.get('log'); RMS.close('log'); RMS.delete('log');");
+    assertEquals("records stored after a get follow the others", "three", Phone.get("c", "QV"));
   }
 
   @Test

@@ -60,6 +60,7 @@ public class ScriptLanguageTest {
     assertEquals("5", eval("1 + 2 * 3 - 4 / 2"));
     assertEquals("9", eval("(1 + 2) * 3"));
     assertEquals("1", eval("-2 + 3"));
+    assertEquals("5", eval("10 - 2 * 3 + 1"));
     assertEquals("1", eval("7 % 3"));
     assertEquals("true", eval("1 < 2 && 3 >= 3 || false"));
     assertEquals("false", eval("2 + 3 != 5"));
@@ -74,6 +75,12 @@ public class ScriptLanguageTest {
     assertEquals("1.5", eval("7.5 % 2"));
     assertEquals("0.3333333333333333333", eval("1 / 3.0"));
     assertEquals("true", eval("1.50 == 1.5"));
+    assertEquals("0.25", eval("7.25 % 1"));
+    assertEquals("more digits than a long holds", "1.234567890123456789E18", eval("1234567890123456789.5"));
+    Phone.run("float f = 123456789015.5; log.QV = f * 98765432101.5; log.QV = f;");
+    assertEquals("the operands keep their values", "123456789015.5", Phone.get("log", "QV"));
+    Phone.run("float g = 1.5; log.QV = -g + g;");
+    assertEquals("0", Phone.get("log", "QV"));
   }
 
   @Test
@@ -106,5 +113,6 @@ public class ScriptLanguageTest {
     assertReported("Expected 1 parameters, Found 2", "log.QV = twice(1, 2);");
     assertReported("Public functions are not allowed", "public void late() { }");
     assertReported("Expected '=' operator", "log.QV 1;");
+    assertReported("log.QV = 'open;", "log.QV = 'open;");
   }
 }

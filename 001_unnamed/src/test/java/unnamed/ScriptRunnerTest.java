@@ -21,6 +21,11 @@ public class ScriptRunnerTest {
     assertEquals("one;two", Phone.get("a", "QV"));
     assertEquals("one;two", Phone.get("b", "QV"));
     assertEquals("ABC", Phone.get("c", "QV"));
+    Phone.run("filled.MD=box.MD; filled.sX=box.sX; pic.sX=box.sX; a.MD='ff'; a.MD=b.MD;");
+    assertEquals("colours copy, no fill too", "ffffd8f1", Phone.get("filled", "MD"));
+    assertEquals("ffffd8f1", Phone.get("filled", "sX"));
+    assertEquals("ffffd8f1", Phone.get("pic", "sX"));
+    assertEquals("ff000000", Phone.get("a", "MD"));
   }
 
   @Test

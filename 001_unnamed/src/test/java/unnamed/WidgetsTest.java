@@ -16,6 +16,10 @@ public class WidgetsTest {
     font.add("name", "Mono");
     font.add("images", "/font.png,/font.png,/font.png,/font.png,/font.png");
     EntryMap.setAttributes("font", font);
+    Attributes coloured = new Attributes();
+    coloured.add("name", "Icon"); // a coloured sheet: a glyph is one of its pixels
+    coloured.add("images", "/icon.png,/icon.png,/icon.png,/icon.png,/icon.png");
+    EntryMap.setAttributes("font", coloured);
   }
 
   // opens a page and looks at it
@@ -59,6 +63,7 @@ public class WidgetsTest {
     assertFalse("faded image", inked(s, 32, 24, 24, 24, 0x1e78c8));
     assertTrue("text in its colour", inked(s, 0, 0, 30, 12, 0x0000ff));
     assertTrue("bitmap font", inked(s, 78, 0, 24, 10, 0x000000));
+    assertTrue("a coloured bitmap font takes the text's colour", inked(s, 118, 98, 14, 5, 0x00ff00));
     assertTrue("button text", inked(s, 60, 54, 30, 12, 0x000000));
     assertTrue("tiled background", inked(s, 0, 120, 8, 8, 0xdcdcdc));
   }

@@ -68,11 +68,8 @@ public class RMS implements Plugin {
         } catch (Exception ex){
             rs = new RecordStoreHandler(getStoreName(vParams));
         }              
-        try{
-            rs.delete();
-        } finally{
-            openStores.remove(rs.name);
-        }
+        rs.delete();
+        openStores.remove(rs.name);
     }    
     
     public final void flushStore(Vector vParams) throws Exception{

@@ -25,6 +25,7 @@ public class RecordStoreHandler {
     public final void open(boolean canCreate) throws Exception{
         if (name != null && name.length() > 0){
             store = RecordStore.openRecordStore(name, canCreate);
+            recordSeq = store.getNumRecords(); // new records follow those stored before
         } else{
             throw new Exception("Record store name is missing"
                  + " or is null.");            
@@ -119,7 +120,6 @@ public class RecordStoreHandler {
         pending.setSize(0);
       }
       readPos = 0;
-      recordSeq = 0;
       return buf.toString();
     }
 
