@@ -41,8 +41,11 @@ public final WidgetGroup loadScene(String sceneDocument)
           }
           else
                ins = this.getClass().getResourceAsStream(sceneDocument);
-          if(AppState.loadState == 3)
+          if(AppState.loadState == 3) {
+               if(ins != null)
+                    ins.close();
                ins = AppState.networkClient.openStream();
+          }
 
           StreamParser parser = new StreamParser();
           parser.parse(ins, AppState.encoding, this);

@@ -87,8 +87,11 @@ public abstract class ScriptOutput {
   /** Runs the loaded program. */
   public final void start() throws Exception {
     allowPublic = true;
-    new ScriptRunner2(this, environment).execute(programStart, environment.stack.lineCount() - 1);
-    allowPublic = false;
+    try {
+      new ScriptRunner2(this, environment).execute(programStart, environment.stack.lineCount() - 1);
+    } finally {
+      allowPublic = false;
+    }
   }
 
   /** Runs an event script in a frame of its own over the program's variables and functions. */

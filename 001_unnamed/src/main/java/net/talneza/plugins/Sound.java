@@ -72,6 +72,8 @@ public class Sound implements Plugin{
 	    player = Manager.createPlayer(iStream, "audio/x-wav");
       }else if (media.endsWith(".mid")){
 	    player = Manager.createPlayer(iStream, "audio/midi");
+      }else{
+	    iStream.close();
       }
 	
 	  player.realize();
