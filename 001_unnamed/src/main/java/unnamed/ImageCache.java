@@ -39,7 +39,8 @@ public final class ImageCache {
                 (this.notFoundEntry = new ImageCacheEntry(this, null)).key = "/net/example/engine/util/cache/notfound.png";
                 this.notFoundEntry.image = this.loadImage(this.notFoundEntry.key);
             }
-            notFoundEntry = this.notFoundEntry;
+            (notFoundEntry = new ImageCacheEntry(this, null)).key = s;
+            notFoundEntry.image = this.notFoundEntry.image;
         }
         else {
             (notFoundEntry = new ImageCacheEntry(this, null)).key = s;
@@ -106,7 +107,9 @@ public final class ImageCache {
             }
             catch (Exception ex2) {}
         }
-        catch (Exception ex3) {}
+        catch (Exception ex3) {
+            AppState.log(0, 16, s, true);
+        }
         return image;
     }
 

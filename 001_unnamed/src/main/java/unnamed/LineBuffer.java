@@ -160,9 +160,9 @@ public final class LineBuffer {
 	 *            The integer (sign) to set as (new) current line.
 	 */
 	public final void setCursor(int position) {
-		if (position > lines.size())
+		if (position >= lines.size())
 			position = lines.size() - 1;
-		else if (position < 0)
+		if (position < 0)
 			position = 0;
 
 		cursor = position;

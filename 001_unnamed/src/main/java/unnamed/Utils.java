@@ -338,6 +338,7 @@ public final class Utils {
         default:
           s = null;
           if (responseCode != 200) {
+            httpconnection.close();
             throw new IOException();
           }
           break;
