@@ -7,8 +7,8 @@ public class BaseComponent extends Widget {
   public String [] lines = null;
   public String label = null;
   
-  public int gap = 0;
-  public int scroll = 0;
+  public int fontFace = 0;
+  public int fontStyle = 0;
   public int fontSize = 8;
   public int color = 0xFF000000;
 
@@ -31,49 +31,49 @@ public class BaseComponent extends Widget {
       
       if ((count = lineParser.countTokens()) > 0) 
       {
-        int iii = 0;
+        int index = 0;
         lines = new String[count];
         String nextToken = null;
         
         while (lineParser.hasMoreTokens()) 
         {
-          nextToken = (String) lineParser.nextToken();
-          lines[iii++] = nextToken;
+          nextToken = lineParser.nextToken();
+          lines[index++] = nextToken;
         }
       }
     }
   }
 
-  public final int getGap() {
-    return gap;
+  public final int getFontFace() {
+    return fontFace;
   }
 
   public final int getFontSize() {
     return fontSize;
   }
 
-  public final int getScroll() {
-    return scroll;
+  public final int getFontStyle() {
+    return fontStyle;
   }
 
-  public final void setGap( int value ) {
-    gap = value;
+  public final void setFontFace( int value ) {
+    fontFace = value;
   }
 
   public final void setFontSize( int value ) {
     fontSize = value;
   }
 
-  public final void setScroll( int value ) {
-    scroll = value;
+  public final void setFontStyle( int value ) {
+    fontStyle = value;
   }
 
   public final int getTextHeight() {
-    return this.getFont().getHeight2();
+    return this.getFont().getHeight();
   }
 
   public final FontCache getFont() {
-    return (FontCache) FontCache.create(this);
+    return FontCache.create(this);
   }
 
   public final int measureText(String text) {
@@ -92,7 +92,6 @@ public class BaseComponent extends Widget {
   public void paintClipped(Graphics g, int x, int y, int clipWidth, int clipHeight) {
     super.paintClipped(g, x, y, clipWidth, clipHeight);
     int visibleWidth = g.getClipWidth();
-    g.getClipHeight();
     this.layoutText(visibleWidth);
   }
 
@@ -103,11 +102,11 @@ public class BaseComponent extends Widget {
   public void drawText(Graphics g, int x, int y, int anchor) {
     if (this.drawIfVisible(g)) {
       // a vertically centred anchor is drawn as a top anchor shifted by half the text height
-      if ((anchor & 2) != 0) {
+      if ((anchor & Graphics.VCENTER) != 0) {
         y -= this.getTextHeight() / 2;
-        anchor = (anchor & -3) | 16;
+        anchor = (anchor & ~Graphics.VCENTER) | Graphics.TOP;
       }
-      ((FontCache) this.getFont()).drawText(g, this.currentLine(), x, y, anchor);
+      this.getFont().drawText(g, this.currentLine(), x, y, anchor);
     }
   }
 
@@ -115,11 +114,11 @@ public class BaseComponent extends Widget {
     if (propertyName.equals("QV")) {
       this.setText(value);
     } else if (propertyName.equals("G7")) {
-      Utils.readStyleFlag(this, value);
+      Utils.readFontFace(this, value);
     } else if (propertyName.equals("qk")) {
-      Utils.readTextFlags(this, value);
+      Utils.readFontStyle(this, value);
     } else if (propertyName.equals("Du")) {
-      Utils.readAlignFlag(this, value);
+      Utils.readFontSize(this, value);
     } else if (propertyName.equals("MD")) {
       this.color = (int) Long.parseLong(value, 16);
     } else if ( propertyName.equals("yY")) {
@@ -134,11 +133,11 @@ public class BaseComponent extends Widget {
     if (name.equals("QV")) {
       value = this.currentLine();
     } else if (name.equals("G7")) {
-      value = Utils.writeStyleFlag(this);
+      value = Utils.writeFontFace(this);
     } else if (name.equals("qk")) {
-      value = Utils.writeTextFlags(this);
+      value = Utils.writeFontStyle(this);
     } else if (name.equals("Du")) {
-      value = Utils.writeAlignFlag(this);
+      value = Utils.writeFontSize(this);
     } else if (name.equals("MD")) {
       value = Integer.toHexString(this.color);
     } else if (name.equals("yY")) {

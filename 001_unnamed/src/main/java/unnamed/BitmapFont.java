@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -99,13 +100,13 @@ public final class BitmapFont {
     private void drawChar(Graphics g, Image image, char ch, int x, int y, int anchor) {
         int imageX = x - this.charWidth * (ch % 16);
         int imageY = y - this.charHeight * (ch / 16);
-        if ((this.style.scroll & 2) != 0) {
+        if ((this.style.fontStyle & Font.STYLE_ITALIC) != 0) {
             g.clipRect(x + 1, y, this.charWidth, this.charHeight / 2);
             g.drawImage(image, imageX + 1, imageY, anchor);
             g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);
             g.clipRect(x, y + this.charHeight / 2, this.charWidth, this.charHeight / 2);
             g.drawImage(image, imageX, imageY, anchor);
-            if ((this.style.scroll & 1) != 0) {
+            if ((this.style.fontStyle & Font.STYLE_BOLD) != 0) {
                 g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);
                 g.clipRect(x, y, this.charWidth, this.charHeight / 2);
                 g.drawImage(image, imageX + 2, imageY, anchor);
@@ -116,13 +117,13 @@ public final class BitmapFont {
         } else {
             g.clipRect(x, y, this.charWidth, this.charHeight);
             g.drawImage(image, imageX, imageY, anchor);
-            if ((this.style.scroll & 1) != 0) {
+            if ((this.style.fontStyle & Font.STYLE_BOLD) != 0) {
                 g.drawImage(image, imageX + 1, imageY, anchor);
             }
         }
 
         g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);
-        if ((this.style.scroll & 4) != 0) {
+        if ((this.style.fontStyle & Font.STYLE_UNDERLINED) != 0) {
             g.clipRect(x, y, this.charWidth, this.charHeight);
             g.drawLine(x, y + this.charHeight - 1, x + this.charWidth, y + this.charHeight - 1);
             g.setClip(this.clipX, this.clipY, this.clipWidth, this.clipHeight);

@@ -30,7 +30,7 @@ public final class EntryMap {
       }
     }
     if (key.equals("font") && images != null) {
-      FontCache.putIconSizes(name, images);
+      FontCache.putBitmapFont(name, images);
     }
   }
 

@@ -9,7 +9,7 @@ public final class FontCache {
     private BitmapFont renderer;
     private static FontCache INSTANCE;
     private BaseComponent fontSpec;
-    private Hashtable iconSizes = null;
+    private Hashtable bitmapFonts = null;
 
     private static FontCache getInstance() {
         if (INSTANCE == null) {
@@ -22,12 +22,12 @@ public final class FontCache {
         INSTANCE = null;
     }
 
-    public static void putIconSizes(final String s, final String[] array) {
+    public static void putBitmapFont(final String s, final String[] array) {
         final FontCache instance = getInstance();
-        if (instance.iconSizes == null) {
-            instance.iconSizes = new Hashtable(0);
+        if (instance.bitmapFonts == null) {
+            instance.bitmapFonts = new Hashtable(0);
         }
-        instance.iconSizes.put(s, array);
+        instance.bitmapFonts.put(s, array);
     }
 
     public static FontCache create(final BaseComponent fontSpec) throws IllegalArgumentException {
@@ -35,16 +35,16 @@ public final class FontCache {
         instance.fontSpec = fontSpec;
         BitmapFont renderer;
         // face value 128 selects a bitmap font
-        if (fontSpec.gap == 128) {
+        if (fontSpec.fontFace == 128) {
             String label = fontSpec.label;
             if (label == null || label.length() == 0) {
-                label = ((instance.iconSizes.size() > 0) ? ((String) instance.iconSizes.keys().nextElement()) : "Bitmap");
+                label = ((instance.bitmapFonts.size() > 0) ? ((String) instance.bitmapFonts.keys().nextElement()) : "Bitmap");
             }
-            if (instance.iconSizes.get(label) == null || ((String[]) instance.iconSizes.get(label)).length != 5) {
+            if (instance.bitmapFonts.get(label) == null || ((String[]) instance.bitmapFonts.get(label)).length != 5) {
                 AppState.log(0, 17, label, true);
                 return instance;
             }
-            renderer = BitmapFont.create(fontSpec, (String[]) instance.iconSizes.get(label));
+            renderer = BitmapFont.create(fontSpec, (String[]) instance.bitmapFonts.get(label));
         }
         else {
             renderer = null;
@@ -53,22 +53,22 @@ public final class FontCache {
         return instance;
     }
 
-    public final int getHeight2() {
-        return (this.renderer == null) ? Font.getFont(this.fontSpec.gap, this.fontSpec.scroll, this.fontSpec.fontSize).getHeight() : this.renderer.charHeight;
+    public final int getHeight() {
+        return (this.renderer == null) ? Font.getFont(this.fontSpec.fontFace, this.fontSpec.fontStyle, this.fontSpec.fontSize).getHeight() : this.renderer.charHeight;
     }
 
     public final int measureWidth(final String s) throws NullPointerException {
-        return (this.renderer == null) ? Font.getFont(this.fontSpec.gap, this.fontSpec.scroll, this.fontSpec.fontSize).stringWidth(s) : this.renderer.stringWidth(s);
+        return (this.renderer == null) ? Font.getFont(this.fontSpec.fontFace, this.fontSpec.fontStyle, this.fontSpec.fontSize).stringWidth(s) : this.renderer.stringWidth(s);
     }
 
-    public final void drawText(final Graphics graphics, final String s, final int n, final int n2, final int n3) {
+    public final void drawText(final Graphics graphics, final String s, final int x, final int y, final int anchor) {
         if (this.renderer == null) {
             graphics.setColor(this.fontSpec.color);
-            graphics.setFont(Font.getFont(this.fontSpec.gap, this.fontSpec.scroll, this.fontSpec.fontSize));
-            graphics.drawString(s, n, n2, n3);
+            graphics.setFont(Font.getFont(this.fontSpec.fontFace, this.fontSpec.fontStyle, this.fontSpec.fontSize));
+            graphics.drawString(s, x, y, anchor);
         }
         else {
-            this.renderer.drawString(graphics, s, n, n2, n3);
+            this.renderer.drawString(graphics, s, x, y, anchor);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class Frame extends Cell {
@@ -106,12 +107,12 @@ public final class Frame extends Cell {
             }
         }
         if (this.useOffset) {
-            this.scroll = 0;
+            this.fontStyle = 0;
             if (this.active) {
-                this.scroll |= 0x1;
+                this.fontStyle |= Font.STYLE_BOLD;
             }
             if (this.flipped) {
-                this.scroll |= 0x4;
+                this.fontStyle |= Font.STYLE_UNDERLINED;
             }
             super.paint(graphics);
         }

@@ -7,7 +7,8 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 public final class Utils {
 
@@ -49,107 +50,107 @@ public final class Utils {
     return s.equals("") ? other : (s + '|' + other);
   }
 
-  public static void readNodeFlags(Widget p, String flags) {
-    int i = 4;
-    int j = 16;
+  public static void readAlignment(Widget p, String flags) {
+    int i = Graphics.LEFT;
+    int j = Graphics.TOP;
     if (flags.indexOf("bg") >= 0) {
-      j = 2;
+      j = Graphics.VCENTER;
     } else if (flags.indexOf("cH") >= 0) {
-      j = 32;
+      j = Graphics.BOTTOM;
     }
     if (flags.indexOf("vk") >= 0) {
-      i = 1;
+      i = Graphics.HCENTER;
     } else if (flags.indexOf("OY") >= 0) {
-      i = 8;
+      i = Graphics.RIGHT;
     }
     p.alignment = i | j;
   }
 
-  public static String writeNodeFlags(Widget p) {
+  public static String writeAlignment(Widget p) {
     String str = "";
     int i = p.alignment;
-    if ((i & 0x10) != 0) {
+    if ((i & Graphics.TOP) != 0) {
       str = "XB";
-    } else if ((i & 0x2) != 0) {
+    } else if ((i & Graphics.VCENTER) != 0) {
       str = "bg";
-    } else if ((i & 0x20) != 0) {
+    } else if ((i & Graphics.BOTTOM) != 0) {
       str = "cH";
     }
-    if ((i & 0x4) != 0) {
+    if ((i & Graphics.LEFT) != 0) {
       str = joinFlags(str, "rk");
-    } else if ((i & 0x1) != 0) {
+    } else if ((i & Graphics.HCENTER) != 0) {
       str = joinFlags(str, "vk");
-    } else if ((i & 0x8) != 0) {
+    } else if ((i & Graphics.RIGHT) != 0) {
       str = joinFlags(str, "OY");
     }
     return str;
   }
 
-  public static void readStyleFlag(BaseComponent p, String flag) {
+  public static void readFontFace(BaseComponent p, String flag) {
     if (flag.equals("zr")) {
-      p.setGap(0);
+      p.setFontFace(Font.FACE_SYSTEM);
     } else if (flag.equals("DZ")) {
-      p.setGap(32);
+      p.setFontFace(Font.FACE_MONOSPACE);
     } else if (flag.equals("BG")) {
-      p.setGap(64);
+      p.setFontFace(Font.FACE_PROPORTIONAL);
     } else if (flag.equals("ZR")) {
-      p.setGap(128);
+      p.setFontFace(128);
     }
   }
 
-  public static String writeStyleFlag(BaseComponent p) {
+  public static String writeFontFace(BaseComponent p) {
     String str = "";
-    if (p.getGap() == 0) {
+    if (p.getFontFace() == Font.FACE_SYSTEM) {
       str = "zr";
-    } else if (p.getGap() == 32) {
+    } else if (p.getFontFace() == Font.FACE_MONOSPACE) {
       str = "DZ";
-    } else if (p.getGap() == 64) {
+    } else if (p.getFontFace() == Font.FACE_PROPORTIONAL) {
       str = "BG";
-    } else if (p.getGap() == 128) {
+    } else if (p.getFontFace() == 128) {
       str = "ZR";
     }
     return str;
   }
 
-  public static void readTextFlags(BaseComponent item, String flags) {
+  public static void readFontStyle(BaseComponent item, String flags) {
     int i = 0;
-    if (flags.indexOf("PJ") >= 0) i = 1;
-    if (flags.indexOf("bq") >= 0) i |= 2;
-    if (flags.indexOf("Xe") >= 0) i |= 4;
-    item.setScroll(i);
+    if (flags.indexOf("PJ") >= 0) i = Font.STYLE_BOLD;
+    if (flags.indexOf("bq") >= 0) i |= Font.STYLE_ITALIC;
+    if (flags.indexOf("Xe") >= 0) i |= Font.STYLE_UNDERLINED;
+    item.setFontStyle(i);
   }
 
-  public static String writeTextFlags(BaseComponent item) {
+  public static String writeFontStyle(BaseComponent item) {
     String str = "";
-    if ((item.getScroll() & 0x1) != 0) str = joinFlags(str, "PJ");
-    if ((item.getScroll() & 0x2) != 0) str = joinFlags(str, "bq");
-    if ((item.getScroll() & 0x4) != 0) str = joinFlags(str, "Xe");
+    if ((item.getFontStyle() & Font.STYLE_BOLD) != 0) str = joinFlags(str, "PJ");
+    if ((item.getFontStyle() & Font.STYLE_ITALIC) != 0) str = joinFlags(str, "bq");
+    if ((item.getFontStyle() & Font.STYLE_UNDERLINED) != 0) str = joinFlags(str, "Xe");
     return str;
   }
 
-  public static void readAlignFlag(BaseComponent item, String flag) {
+  public static void readFontSize(BaseComponent item, String flag) {
     if (flag.equals("mS")) {
-      item.setFontSize(8);
+      item.setFontSize(Font.SIZE_SMALL);
     } else if (flag.equals("F9")) {
-      item.setFontSize(0);
+      item.setFontSize(Font.SIZE_MEDIUM);
     } else {
-      item.setFontSize(16);
+      item.setFontSize(Font.SIZE_LARGE);
     }
   }
 
-  public static String writeAlignFlag(BaseComponent item) {
+  public static String writeFontSize(BaseComponent item) {
     String str = "";
-    if (item.getFontSize() == 8) {
+    if (item.getFontSize() == Font.SIZE_SMALL) {
       str = "mS";
-    } else if (item.getFontSize() == 0) {
+    } else if (item.getFontSize() == Font.SIZE_MEDIUM) {
       str = "F9";
-    } else if (item.getFontSize() == 16) {
+    } else if (item.getFontSize() == Font.SIZE_LARGE) {
       str = "sl";
     }
     return str;
   }
 
-  public static void readDirection(Widget p, String s) {
+  public static void readSizeMode(Widget p, String s) {
     s = s.replace('-', '|');
     if (s.equals(Utils.joinFlags("Ru", "X2"))) {
       p.anchor = 3;
@@ -162,7 +163,7 @@ public final class Utils {
     }
   }
 
-  public static String writeDirection(Widget p) {
+  public static String writeSizeMode(Widget p) {
     String str = "";
     if (p.anchor == 3) {
       str = Utils.joinFlags("Ru", "X2");
@@ -286,14 +287,13 @@ public final class Utils {
 
   public static HttpConnection openConnection(String s) throws Exception {
     HttpConnection conn = null;
-    Object obj = null;
     try {
       conn = openWithRedirects(s);
     } finally {
       if (fullScreenPending) {
         fullScreenPending = false;
-        ((Canvas) AppState.canvas).setFullScreenMode(false);
-        ((Canvas) AppState.canvas).setFullScreenMode(true);
+        AppState.canvas.setFullScreenMode(false);
+        AppState.canvas.setFullScreenMode(true);
       }
     }
     return conn;
@@ -360,7 +360,7 @@ public final class Utils {
   }
 
   public static ScriptHost createItem(String id, WidgetGroup parent) {
-    Object item = null;
+    ScriptHost item = null;
     if (id.equals("Y7")) {
       item = new Frame();
     } else if (id.equals("sL")) {
@@ -412,6 +412,6 @@ public final class Utils {
       else
         item = item1;
     }
-    return (ScriptHost) item;
+    return item;
   }
 }

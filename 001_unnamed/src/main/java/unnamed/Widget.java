@@ -361,7 +361,7 @@ public abstract class Widget implements Clock, ScriptHost
 		}
 		else if (name.equals("BV"))
 		{
-			Utils.readNodeFlags(this, value);
+			Utils.readAlignment(this, value);
 		}
 		else if (name.equals("MC"))
 		{
@@ -377,7 +377,7 @@ public abstract class Widget implements Clock, ScriptHost
 		}
 		else if (name.equals("co"))
 		{
-			Utils.readDirection(this, value);
+			Utils.readSizeMode(this, value);
 		}
 		else if (name.equals("n9"))
 		{
@@ -423,7 +423,7 @@ public abstract class Widget implements Clock, ScriptHost
 		}
 		else if (name.equals("BV"))
 		{
-			attrObj = Utils.writeNodeFlags(this);
+			attrObj = Utils.writeAlignment(this);
 		}
 		else if (name.equals("MC"))
 		{
@@ -439,7 +439,7 @@ public abstract class Widget implements Clock, ScriptHost
 		}
 		else if (name.equals("co"))
 		{
-			attrObj = Utils.writeDirection(this);
+			attrObj = Utils.writeSizeMode(this);
 		}
 		else if (name.equals("n9"))
 		{

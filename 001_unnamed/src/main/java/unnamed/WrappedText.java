@@ -10,8 +10,8 @@ public final class WrappedText extends BaseComponent
 	public int maxLines = -9999;
 
 	private int savedColor = 0;
-	private int savedGap = 0;
-	private int savedScroll = 0;
+	private int savedFontFace = 0;
+	private int savedFontStyle = 0;
 	private int savedFontSize = 0;
 	private int savedOpacity = 0;
 
@@ -137,8 +137,8 @@ public final class WrappedText extends BaseComponent
 	private void saveState()
 	{
 		savedColor = color;
-		savedGap = gap;
-		savedScroll = scroll;
+		savedFontFace = fontFace;
+		savedFontStyle = fontStyle;
 		savedFontSize = fontSize;
 		savedOpacity = getOpacity();
 	}
@@ -147,8 +147,8 @@ public final class WrappedText extends BaseComponent
 	{
 		color = savedColor;
 		fontSize = savedFontSize;
-		scroll = savedScroll;
-		gap = savedGap;
+		fontStyle = savedFontStyle;
+		fontFace = savedFontFace;
 		opacity = savedOpacity;
 	}
 

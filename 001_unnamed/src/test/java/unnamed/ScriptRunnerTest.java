@@ -38,7 +38,7 @@ public class ScriptRunnerTest {
   public void bindingsAndNamedAttributeSetsApplyWhenThePageIsShown() throws Exception {
     assertEquals(new Integer(30), Phone.get("c", "A8"));
     assertEquals("ff0000", Phone.get("c", "MD"));
-    assertEquals(new Integer(64), new Integer(((BaseComponent) AppState.currentPage.findChild("c")).gap));
+    assertEquals(new Integer(64), new Integer(((BaseComponent) AppState.currentPage.findChild("c")).fontFace));
   }
 
   @Test
