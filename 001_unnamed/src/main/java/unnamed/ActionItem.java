@@ -4,54 +4,54 @@ import java.util.Vector;
 
 public class ActionItem extends CompositeNode implements Lifecycle {
   public int weight = 0;
-  public String cancelScript = null;
+  public String initScript = null;
+  public String disposeScript = null;
   public String startScript = null;
-  public String endScript = null;
-  public String doneScript = null;
-  public String loadScript = null;
-  public String saveScript = null;
-  public String hint = null;
-  public boolean wrapText = false;
+  public String stopScript = null;
+  public String pauseScript = null;
+  public String resumeScript = null;
+  public String uri = null;
+  public boolean fineGrain = false;
   
   public ActionItem( String id ) {
     name = id;
   }
   
   public final void dispose () {
+    if ( disposeScript != null ) {
+      AppState.store.setFlagDirect( disposeScript, true );
+    }
+  }
+  
+  public final void init () {
+    if (initScript != null)
+    {
+      AppState.store.setFlagDirect(initScript, true);
+    }
+  }
+  
+  public final void stop () {
+    if ( stopScript != null ) {
+      AppState.store.setFlagDirect( stopScript, true );
+    }
+  }
+  
+  public final void start () {
     if ( startScript != null ) {
       AppState.store.setFlagDirect( startScript, true );
     }
   }
   
-  public final void init () {
-    if (cancelScript != null)
-    {
-      AppState.store.setFlagDirect(cancelScript, true);
-    }
-  }
-  
-  public final void stop () {
-    if ( doneScript != null ) {
-      AppState.store.setFlagDirect( doneScript, true );
-    }
-  }
-  
-  public final void start () {
-    if ( endScript != null ) {
-      AppState.store.setFlagDirect( endScript, true );
-    }
-  }
-  
   public final void pause () {
-    if (loadScript != null)
+    if (pauseScript != null)
     {
-      AppState.store.setFlagDirect(loadScript, true);
+      AppState.store.setFlagDirect(pauseScript, true);
     }
   }
   
   public final void resume () {
-    if ( saveScript != null ) {
-      AppState.store.setFlagDirect(saveScript, true);
+    if ( resumeScript != null ) {
+      AppState.store.setFlagDirect(resumeScript, true);
     }
   }
   
@@ -61,27 +61,27 @@ public class ActionItem extends CompositeNode implements Lifecycle {
     
     if (key.equals("o6"))
     {
-      loadScript = bound;
+      pauseScript = bound;
     }
     else if (key.equals("R2"))
     {
-      endScript = bound;
+      startScript = bound;
     }
     else if (key.equals("fG"))
     {
-      doneScript = bound;
+      stopScript = bound;
     }
     else if (key.equals("q5"))
     {
-      saveScript = bound;
+      resumeScript = bound;
     }
     else if (key.equals("K4"))
     {
-      cancelScript = bound;
+      initScript = bound;
     }
     else if (key.equals("O2"))
     {
-      startScript = bound;
+      disposeScript = bound;
     }
     else if (key.equals("D8"))
     {
@@ -89,7 +89,7 @@ public class ActionItem extends CompositeNode implements Lifecycle {
     }
     else if (key.equals("du"))
     {
-      wrapText = (value.equals("true") ? true : false);
+      fineGrain = value.equals("true");
     }
     else
     {
@@ -103,27 +103,27 @@ public class ActionItem extends CompositeNode implements Lifecycle {
     
     if (key.equals("o6"))
     {
-      result = loadScript;
+      result = pauseScript;
     }
     else if (key.equals("R2"))
     {
-      result = endScript;
+      result = startScript;
     }
     else if (key.equals("fG"))
     {
-      result = doneScript;
+      result = stopScript;
     }
     else if (key.equals("q5"))
     {
-      result = saveScript;
+      result = resumeScript;
     }
     else if (key.equals("K4"))
     {
-      result = cancelScript;
+      result = initScript;
     }
     else if (key.equals("O2"))
     {
-      result = startScript;
+      result = disposeScript;
     }
     else if (key.equals("D8"))
     {
@@ -131,7 +131,7 @@ public class ActionItem extends CompositeNode implements Lifecycle {
     }
     else if (key.equals("du"))
     {
-      result = new Boolean(wrapText);
+      result = new Boolean(fineGrain);
     }
     else
     {

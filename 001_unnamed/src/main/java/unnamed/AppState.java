@@ -39,7 +39,7 @@ public final class AppState {
   public static void log(int priority, int code, String message, boolean withPageName) {
     if (AppState.logLevel >= priority || withPageName) { // force log
       String value = ((withPageName ? "ERROR-" : "") + "(" +
-          (AppState.currentPage != null ? AppState.currentPage.hint : "AppDef") + ")-" + priority + "-" + code + "-" + message);
+          (AppState.currentPage != null ? AppState.currentPage.uri : "AppDef") + ")-" + priority + "-" + code + "-" + message);
       (withPageName ? System.err : System.out).println(value);
     }
   }
@@ -76,24 +76,21 @@ public final class AppState {
     pages.removeElement(pages.lastElement());
   }
 
-  public static void removeByName(String hint) {
-    Object item = null;
-    ActionItem item2 = null;
-    WidgetGroup g = null;
-    for (Enumeration e = pages.elements(); e.hasMoreElements(); item2 = null, g = null, item = null) {
-      g = (item2 = (ActionItem) (item = e.nextElement()));
-      if (item2.hint.equals(hint) || g.name.equals(hint)) {
-        pages.removeElement(item);
+  public static void removeByName(String uri) {
+    for (Enumeration e = pages.elements(); e.hasMoreElements(); ) {
+      ActionItem page = (ActionItem) e.nextElement();
+      if (page.uri.equals(uri) || page.name.equals(uri)) {
+        pages.removeElement(page);
         return;
       }
     }
   }
 
-  public static ActionItem findPage(String hint) {
+  public static ActionItem findPage(String uri) {
     ActionItem found = null;
     for (Enumeration e = pages.elements(); e.hasMoreElements() && (found == null); found = null) {
       found = (ActionItem) e.nextElement();
-      if (found.hint.equals(hint)) return found;
+      if (found.uri.equals(uri)) return found;
     }
     return found;
   }
@@ -107,7 +104,7 @@ public final class AppState {
     }
   }
 
-  public static void initialize() {
+  public static void shutdown() {
     AppState.clearPages();
     FontCache.reset(); ImageCache.reset(); SoundCache.releaseAll();
     TouchHandler.reset();

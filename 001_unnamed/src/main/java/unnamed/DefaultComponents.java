@@ -56,7 +56,7 @@ public final class DefaultComponents implements Plugin {
     } else {
       AppState.currentPage.stop();
       AppState.itemFactory.dispose();
-      AppState.initialize();
+      AppState.shutdown();
     }
   }
 
@@ -71,7 +71,7 @@ public final class DefaultComponents implements Plugin {
         return;
       }
       page = (ActionItem) tree;
-      page.hint = uri;
+      page.uri = uri;
     } else {
       AppState.removeByName(uri);
     }

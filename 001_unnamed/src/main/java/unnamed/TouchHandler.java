@@ -74,7 +74,7 @@ public final class TouchHandler {
   }
 
   public final void onDrag(int actionX, int actionY) {
-    if (Math.abs(actionX - lastX) > (AppState.currentPage.wrapText ? 1 : 10)
+    if (Math.abs(actionX - lastX) > (AppState.currentPage.fineGrain ? 1 : 10)
         && Math.abs(actionX - lastX) > Math.abs(actionY - lastY)) {
       dragging = true;
       AppState.canvas.nudge(actionX > lastX ? 5 : 2,
@@ -85,7 +85,7 @@ public final class TouchHandler {
       lastX = actionX;
       lastY = actionY;
     }
-    if (Math.abs(actionY - lastY) > (AppState.currentPage.wrapText ? 1 : 10)
+    if (Math.abs(actionY - lastY) > (AppState.currentPage.fineGrain ? 1 : 10)
         && Math.abs(actionY - lastY) > Math.abs(actionX - lastX)) {
       dragging = true;
       AppState.canvas.nudge(actionY < lastY ? 1 : 6,

@@ -15,7 +15,7 @@ public class BrowserTest {
 
   @Test
   public void theFirstPageIsShownDrawnAndTakesKeys() throws Exception {
-    assertEquals("/main.xml", AppState.currentPage.hint);
+    assertEquals("/main.xml", AppState.currentPage.uri);
     assertEquals("Ready", Phone.get("status", "QV"));
     int[] pixels = Phone.screen();
     int dark = 0;

@@ -29,7 +29,7 @@ public class PagesTest {
     Phone.key(-4); // RIGHT
     Phone.key(-2); // DOWN to "Next"
     Phone.key(-5); // FIRE: gs.xX('/second.xml')
-    assertEquals("/second.xml", AppState.currentPage.hint);
+    assertEquals("/second.xml", AppState.currentPage.uri);
     assertEquals("Second page", Phone.get("note", "QV"));
     Phone.key(-5); // FIRE on "Back": gs.jc()
     assertSame(main, AppState.currentPage);

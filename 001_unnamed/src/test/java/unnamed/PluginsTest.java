@@ -113,7 +113,7 @@ public class PluginsTest {
   @Test
   public void scenesLoadOverHttpFollowingARedirect() throws Exception {
     Phone.run("gs.xX('" + base + "/moved/simple.xml');");
-    assertEquals(base + "/moved/simple.xml", AppState.currentPage.hint);
+    assertEquals(base + "/moved/simple.xml", AppState.currentPage.uri);
     assertEquals("first", Phone.get("b", "QV"));
     Phone.run("gs.jc();");
   }
