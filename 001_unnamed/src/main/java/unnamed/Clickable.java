@@ -28,7 +28,7 @@ public class Clickable extends CompositeNode {
 	public int columns = 1;
 	public boolean rowMajor = true;
 
-	public int borderWidth = 0;
+	public int scrollSteps = 0;
 
 	public String changeScript = null;
 
@@ -112,7 +112,7 @@ public class Clickable extends CompositeNode {
 	} 
 	
 	public final void notifyLayoutChanged() {
-		if (borderWidth != 0) {
+		if (scrollSteps != 0) {
 			reset();
 			AppState.store.setFlagDirect("gs.V0()", true);
 		}
@@ -245,9 +245,9 @@ public class Clickable extends CompositeNode {
 
 		applyPendingShifts();
 
-		if (borderWidth != 0) {
+		if (scrollSteps != 0) {
 			for (int i = 0; i < elementCount; i++) {
-				((Widget)elementAt(i)).getStepper().setScale(borderWidth);
+				((Widget)elementAt(i)).getStepper().setSteps(scrollSteps);
 				((Widget)elementAt(i)).getStepper().mode = 4;
 			}
 		}
@@ -305,8 +305,8 @@ public class Clickable extends CompositeNode {
 		
 		for(int i = 0; i < elementCount; i++) {
 			if (((obj = elementAt(i)) instanceof Widget) && !(obj instanceof TiledBackground2)) {
-				if(borderWidth != 0 && visible)
-					storeBounds(((Widget)obj));
+				if(scrollSteps != 0 && visible)
+					storeStart(((Widget)obj));
 				if(vertical)
 					((Widget)obj).setY( ((Widget)obj).getY() + to);
 				else
@@ -331,9 +331,9 @@ public class Clickable extends CompositeNode {
 		return result;
 	} 
 
-	public static void storeBounds(Widget w) {
-		w.getStepper().valueB = w.getY();
-		w.getStepper().valueA = w.getX();
+	public static void storeStart(Widget w) {
+		w.getStepper().fromY = w.getY();
+		w.getStepper().fromX = w.getX();
 	} 
 	
 	public void setProperty(String prop, String value) {
@@ -372,7 +372,7 @@ public class Clickable extends CompositeNode {
 			rowMajor = (value.equals("gr"));
 		} 
 		else if (prop.startsWith("dh.") && prop.substring(prop.indexOf('.') + 1).equals("Bj")) {
-			borderWidth = Integer.valueOf(value);
+			scrollSteps = Integer.valueOf(value);
 		} 
 		else if (prop.equals("qD")) {
 			this.changeScript = value;
@@ -420,7 +420,7 @@ public class Clickable extends CompositeNode {
 			result = rowMajor ? "gr" : "nF";
 		} 
 		else if (prop.startsWith("dh.") && prop.substring(prop.indexOf('.') + 1).equals("Bj")) {
-			result = new Integer(borderWidth);
+			result = new Integer(scrollSteps);
 		} 
 		else if (prop.equals("qD")) { 
 			result = changeScript;

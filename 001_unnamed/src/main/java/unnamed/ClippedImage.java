@@ -15,8 +15,8 @@ public final class ClippedImage extends ImageBox
  */
 public final void paint(Graphics g)
 {
-     if(getStepper().scale > 0) {
-          int nudge = (getStepper().scale == getStepper().step) ? 1 : 0;
+     if(getStepper().steps > 0) {
+          int nudge = (getStepper().steps == getStepper().step) ? 1 : 0;
           nudge = (getWidth() * ((getStepper().step) - nudge));
           int x = Layout.getX(this);
           int y = Layout.getY(this);
@@ -37,7 +37,7 @@ public final void paint(Graphics g)
  */
 public final int getWidth()
 {
-     return (super.getWidth() == -9999) ? -9999 : (super.getWidth()/getStepper().scale);
+     return (super.getWidth() == -9999) ? -9999 : (super.getWidth()/getStepper().steps);
 }
 
 

@@ -2,13 +2,13 @@ package unnamed;
 
 public interface Clock extends Drawable
 {
-    void setStartTime(long p0);
+    void stepForward(long time);
 
-    void setEndTime(long p0);
+    void stepBack(long time);
 
     void reset();
 
-    int getElapsed();
+    int getState();
 
-    int getRemaining();
+    int getMode();
 }

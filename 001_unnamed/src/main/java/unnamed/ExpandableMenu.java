@@ -154,21 +154,21 @@ public final class ExpandableMenu extends GridCanvas {
   }
   
   public final boolean hasActiveChildren () {
-    if ( ( (Widget) lastElement() ).getElapsed() > 0 ) {
+    if ( ( (Widget) lastElement() ).getState() > 0 ) {
       return true;
     }
     return false;
   }
   
-  public final void setEndTime ( long endTime ) {
+  public final void stepBack ( long endTime ) {
     if ( expanded ) {
-      super.setEndTime( endTime );
+      super.stepBack( endTime );
     }
   }
   
-  public final void setStartTime ( long startTime ) {
+  public final void stepForward ( long startTime ) {
     if ( expanded ) {
-      super.setStartTime( startTime );
+      super.stepForward( startTime );
     }
   }
   

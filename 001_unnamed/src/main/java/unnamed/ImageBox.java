@@ -46,12 +46,12 @@ public final Image getImage()
 
      // Apply opacity first
      int opacity = getOpacity();
-     boolean doesNotAffectLayout = hasStepper() && getStepper().valueE != -9999;
+     boolean doesNotAffectLayout = hasStepper() && getStepper().fromOpacity != -9999;
      if(opacity < 100)
           img = ImageUtil.applyAlpha(img, imageName, opacity, !doesNotAffectLayout);
 
      // Resize image (if necessary)
-     boolean marginsSet = hasStepper() && (getStepper().valueC != -9999 || getStepper().valueD != -9999);
+     boolean marginsSet = hasStepper() && (getStepper().fromWidth != -9999 || getStepper().fromHeight != -9999);
      if(img.getWidth() != super.getWidth() || img.getHeight() != super.getHeight())
           img = ImageUtil.scaleImage(img, imageName, super.getWidth(), super.getHeight(), !doesNotAffectLayout && !marginsSet);
 

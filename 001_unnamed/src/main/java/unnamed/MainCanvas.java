@@ -56,7 +56,7 @@ public final class MainCanvas extends Canvas {
       g.fillRect(0, 0, getWidth(), getHeight());
       AppState.paintAll(g);
       if (!stopped && AppState.currentPage != null) {
-        AppState.currentPage.setStartTime(System.currentTimeMillis());
+        AppState.currentPage.stepForward(System.currentTimeMillis());
         if (AppState.currentPage.hasActiveChildren()) {
           repaint();
         }

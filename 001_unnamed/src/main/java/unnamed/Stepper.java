@@ -4,8 +4,8 @@ public final class Stepper {
 
   public int mode = 3;
 
-  public int valueA = -9999, valueB = -9999, valueC = -9999, valueD = -9999, valueE = -9999,
-      scale = 0, step = 0;
+  public int fromX = -9999, fromY = -9999, fromWidth = -9999, fromHeight = -9999, fromOpacity = -9999,
+      steps = 0, step = 0;
   private int holdDelay = 0;
   private long startTime = 0L;
   private int repeatDelay = 0;
@@ -14,29 +14,29 @@ public final class Stepper {
 
   public int state = 0;
 
-  public final int scaleValueA(int x) {
-    return valueA - ((valueA - x) * 100 / scale) * step / 100;
+  public final int interpolateX(int x) {
+    return fromX - ((fromX - x) * 100 / steps) * step / 100;
   }
 
-  public final int scaleValueB(int x) {
-    return valueB - ((valueB - x) * 100 / scale) * step / 100;
+  public final int interpolateY(int x) {
+    return fromY - ((fromY - x) * 100 / steps) * step / 100;
   }
 
-  public final int scaleValueC(int x) {
-    return valueC - ((valueC - x) * 100 / scale) * step / 100;
+  public final int interpolateWidth(int x) {
+    return fromWidth - ((fromWidth - x) * 100 / steps) * step / 100;
   }
 
-  public final int scaleValueD(int x) {
-    return valueD - ((valueD - x) * 100 / scale) * step / 100;
+  public final int interpolateHeight(int x) {
+    return fromHeight - ((fromHeight - x) * 100 / steps) * step / 100;
   }
 
-  public final void setScale(int x) {
-    scale = x;
-    step = scale;
+  public final void setSteps(int x) {
+    steps = x;
+    step = steps;
   }
 
-  public final int scaleValueE(int x) {
-    return valueE - ((valueE - x) * 100 / scale) * step / 100;
+  public final int interpolateOpacity(int x) {
+    return fromOpacity - ((fromOpacity - x) * 100 / steps) * step / 100;
   }
 
   public final void reset() {
@@ -45,19 +45,19 @@ public final class Stepper {
     lastTime = 0L;
   }
 
-  public final void onPress(long l) {
-    if (scale > 0) {
+  public final void stepForward(long time) {
+    if (steps > 0) {
       if (mode == 1) {
-        if (scale == step) step = 0;
+        if (steps == step) step = 0;
       } else if (mode == 2) {
-        if (scale == step) running = false;
+        if (steps == step) running = false;
       }
       if (!running && mode == 2) {
-        onRelease(l);
+        stepBack(time);
         return;
       }
-      if (scale > step) {
-        advance(l, true);
+      if (steps > step) {
+        advance(time, true);
       } else {
         state = 0;
         startTime = 0L;
@@ -66,19 +66,19 @@ public final class Stepper {
     }
   }
 
-  public final void onRelease(long l) {
-    if (scale > 0) {
+  public final void stepBack(long time) {
+    if (steps > 0) {
       if (mode == 1) {
-        if (step == 0) step = scale;
+        if (step == 0) step = steps;
       } else if (mode == 2) {
         if (step == 0) running = true;
       }
       if (running && mode == 2) {
-        onPress(l);
+        stepForward(time);
         return;
       }
       if (step > 0) {
-        advance(l, false);
+        advance(time, false);
       } else {
         state = 0;
         startTime = 0L;
@@ -87,12 +87,12 @@ public final class Stepper {
     }
   }
 
-  private void advance(long l, boolean inc) {
+  private void advance(long time, boolean inc) {
     state = mode;
-    if (startTime == 0L) startTime = l;
-    if (startTime + holdDelay <= l) {
-      if (lastTime == 0L) lastTime = l;
-      if (lastTime + repeatDelay <= l) {
+    if (startTime == 0L) startTime = time;
+    if (startTime + holdDelay <= time) {
+      if (lastTime == 0L) lastTime = time;
+      if (lastTime + repeatDelay <= time) {
         step = inc ? step + 1 : step - 1;
         lastTime = 0L;
       }
@@ -100,15 +100,15 @@ public final class Stepper {
   }
 
   public final void setProperty(String key, String value) {
-    if (key.equals("A8")) valueA = Integer.parseInt(value);
+    if (key.equals("A8")) fromX = Integer.parseInt(value);
     else {
-      if (key.equals("Vq")) valueB = Integer.parseInt(value);
+      if (key.equals("Vq")) fromY = Integer.parseInt(value);
       else {
-        if (key.equals("Bj")) setScale(Integer.parseInt(value));
+        if (key.equals("Bj")) setSteps(Integer.parseInt(value));
         else {
-          if (key.equals("xE")) valueC = Integer.parseInt(value);
+          if (key.equals("xE")) fromWidth = Integer.parseInt(value);
           else {
-            if (key.equals("st")) valueD = Integer.parseInt(value);
+            if (key.equals("st")) fromHeight = Integer.parseInt(value);
             else {
               if (key.equals("P2")) holdDelay = Integer.parseInt(value);
               else {
@@ -118,7 +118,7 @@ public final class Stepper {
                   else {
                     if (key.equals("eX")) Utils.readMode(this, value);
                     else {
-                      if (key.equals("CY")) valueE = Integer.parseInt(value);
+                      if (key.equals("CY")) fromOpacity = Integer.parseInt(value);
                       else {
                         AppState.log(2, 1, key, true);
                       }
@@ -136,19 +136,19 @@ public final class Stepper {
   public final Object getProperty(String key) {
     Object obj = null;
     if (key.equals("A8")) {
-      obj = new Integer(valueA);
+      obj = new Integer(fromX);
     } else {
       if (key.equals("Vq")) {
-        obj = new Integer(valueB);
+        obj = new Integer(fromY);
       } else {
         if (key.equals("Bj")) {
-          obj = new Integer(scale);
+          obj = new Integer(steps);
         } else {
           if (key.equals("xE")) {
-            obj = new Integer(valueC);
+            obj = new Integer(fromWidth);
           } else {
             if (key.equals("st")) {
-              obj = new Integer(valueD);
+              obj = new Integer(fromHeight);
             } else {
               if (key.equals("P2")) {
                 obj = new Integer(holdDelay);
@@ -163,7 +163,7 @@ public final class Stepper {
                       obj = Utils.writeMode(this);
                     } else {
                       if (key.equals("CY")) {
-                        obj = new Integer(valueE);
+                        obj = new Integer(fromOpacity);
                       } else {
                         AppState.log(2, 2, key, true);
                       }

@@ -86,45 +86,45 @@ public abstract class Widget implements Clock, ScriptHost
 
 	public final int getX()
 	{
-		if ((this.stepper != null) && (this.stepper.scale > this.stepper.step) && (this.x != -9999) && (this.stepper.valueA != -9999))
+		if ((this.stepper != null) && (this.stepper.steps > this.stepper.step) && (this.x != -9999) && (this.stepper.fromX != -9999))
 		{
-			return this.stepper.scaleValueA(this.x);
+			return this.stepper.interpolateX(this.x);
 		}
 		return this.x;
 	}
 	
 	public final int getY()
 	{
-		if ((this.stepper != null) && (this.stepper.scale > this.stepper.step) && (this.y != -9999) && (this.stepper.valueB != -9999))
+		if ((this.stepper != null) && (this.stepper.steps > this.stepper.step) && (this.y != -9999) && (this.stepper.fromY != -9999))
 		{
-			return this.stepper.scaleValueB(this.y);
+			return this.stepper.interpolateY(this.y);
 		}
 		return this.y;
 	}
 
 	public final int getOpacity()
 	{
-		if ((this.stepper != null) && (this.stepper.scale > this.stepper.step) && (this.stepper.valueE != -9999))
+		if ((this.stepper != null) && (this.stepper.steps > this.stepper.step) && (this.stepper.fromOpacity != -9999))
 		{
-			return this.stepper.scaleValueE(this.opacity);
+			return this.stepper.interpolateOpacity(this.opacity);
 		}
 		return this.opacity;
 	}
 
 	public int getWidth()
 	{
-		if ((this.stepper != null) && (this.stepper.scale > this.stepper.step) && (this.stepper.valueC != -9999) && (this.width != -9999))
+		if ((this.stepper != null) && (this.stepper.steps > this.stepper.step) && (this.stepper.fromWidth != -9999) && (this.width != -9999))
 		{
-			return this.stepper.scaleValueC(this.width);
+			return this.stepper.interpolateWidth(this.width);
 		}
 		return this.width;
 	}
 
 	public final int getHeight()
 	{
-		if ((this.stepper != null) && (this.stepper.scale > this.stepper.step) && (this.stepper.valueD != -9999) && (this.height != -9999))
+		if ((this.stepper != null) && (this.stepper.steps > this.stepper.step) && (this.stepper.fromHeight != -9999) && (this.height != -9999))
 		{
-			return this.stepper.scaleValueD(this.height);
+			return this.stepper.interpolateHeight(this.height);
 		}
 		return this.height;
 	}
@@ -176,19 +176,19 @@ public abstract class Widget implements Clock, ScriptHost
 		return true;
 	}
 
-	public void setEndTime(long l)
+	public void stepBack(long time)
 	{
 		if (this.stepper != null)
 		{
-			this.stepper.onRelease(l);
+			this.stepper.stepBack(time);
 		}
 	}
 
-	public void setStartTime(long lPressed)
+	public void stepForward(long time)
 	{
 		if (stepper != null)
 		{
-			stepper.onPress(lPressed);
+			stepper.stepForward(time);
 		}
 	}
 
@@ -200,7 +200,7 @@ public abstract class Widget implements Clock, ScriptHost
 		}
 	}
 
-	public final int getElapsed()
+	public final int getState()
 	{
 		if (this.stepper == null)
 		{
@@ -209,7 +209,7 @@ public abstract class Widget implements Clock, ScriptHost
 		return this.stepper.state;
 	}
 	
-	public final int getRemaining()
+	public final int getMode()
 	{
 		if (this.stepper == null)
 		{
@@ -258,9 +258,9 @@ public abstract class Widget implements Clock, ScriptHost
 				{
 					this.width = Layout.scale(oldWidth, this.width, newWidth);
 				}
-				if ((this.stepper != null) && (this.stepper.valueC != -9999))
+				if ((this.stepper != null) && (this.stepper.fromWidth != -9999))
 				{
-					this.stepper.valueC = Layout.scale(oldWidth, this.stepper.valueC, newWidth);
+					this.stepper.fromWidth = Layout.scale(oldWidth, this.stepper.fromWidth, newWidth);
 				}
 			}
 			if ((this.anchor & 8) == 8)
@@ -269,9 +269,9 @@ public abstract class Widget implements Clock, ScriptHost
 				{
 					this.height = Layout.scale(oldHeight, this.height, newHeight);
 				}
-				if ((this.stepper != null) && (this.stepper.valueD != -9999))
+				if ((this.stepper != null) && (this.stepper.fromHeight != -9999))
 				{
-					this.stepper.valueD = Layout.scale(oldHeight, this.stepper.valueD, newHeight);
+					this.stepper.fromHeight = Layout.scale(oldHeight, this.stepper.fromHeight, newHeight);
 				}
 			}
 			if ((this.anchor & 0x10) == 16)
@@ -280,9 +280,9 @@ public abstract class Widget implements Clock, ScriptHost
 				{
 					this.width = Layout.shift(oldWidth, this.width, newWidth);
 				}
-				if ((this.stepper != null) && (this.stepper.valueC != -9999))
+				if ((this.stepper != null) && (this.stepper.fromWidth != -9999))
 				{
-					this.stepper.valueC = Layout.shift(oldWidth, this.stepper.valueC, newWidth);
+					this.stepper.fromWidth = Layout.shift(oldWidth, this.stepper.fromWidth, newWidth);
 				}
 			}
 			if ((this.anchor & 0x20) == 32)
@@ -291,9 +291,9 @@ public abstract class Widget implements Clock, ScriptHost
 				{
 					this.height = Layout.shift(oldHeight, this.height, newHeight);
 				}
-				if ((this.stepper != null) && (this.stepper.valueD != -9999))
+				if ((this.stepper != null) && (this.stepper.fromHeight != -9999))
 				{
-					this.stepper.valueD = Layout.shift(oldHeight, this.stepper.valueD, newHeight);
+					this.stepper.fromHeight = Layout.shift(oldHeight, this.stepper.fromHeight, newHeight);
 				}
 			}
 		}
@@ -303,9 +303,9 @@ public abstract class Widget implements Clock, ScriptHost
 			{
 				setX(Layout.scale(oldWidth, this.x, newWidth));
 			}
-			if ((this.stepper != null) && (this.stepper.valueA != -9999))
+			if ((this.stepper != null) && (this.stepper.fromX != -9999))
 			{
-				this.stepper.valueA = Layout.scale(oldWidth, this.stepper.valueA, newWidth);
+				this.stepper.fromX = Layout.scale(oldWidth, this.stepper.fromX, newWidth);
 			}
 		}
 		if ((this.positionFlags & 8) == 8)
@@ -314,9 +314,9 @@ public abstract class Widget implements Clock, ScriptHost
 			{
 				setY(Layout.scale(oldHeight, this.y, newHeight));
 			}
-			if ((this.stepper != null) && (this.stepper.valueB != -9999))
+			if ((this.stepper != null) && (this.stepper.fromY != -9999))
 			{
-				this.stepper.valueB = Layout.scale(oldHeight, this.stepper.valueB, newHeight);
+				this.stepper.fromY = Layout.scale(oldHeight, this.stepper.fromY, newHeight);
 			}
 		}
 		this.painted = true;

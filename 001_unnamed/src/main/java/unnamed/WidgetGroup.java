@@ -118,22 +118,22 @@ public final boolean drawIfVisible(Graphics g)
 /**
  * Implemented by contained Drawable's.
  */
-public void setStartTime(long time)
+public void stepForward(long time)
 {
      Object child = null;
      for(Enumeration e = elements(); e.hasMoreElements(); )
-          if((child = e.nextElement()) instanceof Clock && ((Drawable)child).isFocusable()) ((Clock)child).setStartTime(time);
+          if((child = e.nextElement()) instanceof Clock && ((Drawable)child).isFocusable()) ((Clock)child).stepForward(time);
 }
 
 
 /**
  * Implemented by contained Drawable's.
  */
-public void setEndTime(long time)
+public void stepBack(long time)
 {
      Object child = null;
      for(Enumeration e = elements(); e.hasMoreElements(); )
-          if((child = e.nextElement()) instanceof Clock && ((Drawable)child).isFocusable()) ((Clock)child).setEndTime(time);
+          if((child = e.nextElement()) instanceof Clock && ((Drawable)child).isFocusable()) ((Clock)child).stepBack(time);
 }
 
 
@@ -157,7 +157,7 @@ public boolean hasActiveChildren()
      Object child = null;
      for(Enumeration e = elements(); e.hasMoreElements(); )
      {
-          if((child = e.nextElement()) instanceof Clock && ((Drawable)child).isFocusable() && ((Clock)child).getElapsed() > 0) {
+          if((child = e.nextElement()) instanceof Clock && ((Drawable)child).isFocusable() && ((Clock)child).getState() > 0) {
                activeChildren = true;
                break;
           }
@@ -169,14 +169,14 @@ public boolean hasActiveChildren()
 /**
  * Implemented by contained Drawable's.
  */
-public final int getElapsed()
+public final int getState()
 {
      int currentMax = 0;
      Object child = null;
      for(Enumeration e = elements(); e.hasMoreElements(); )
      {
           if((child = e.nextElement()) instanceof Clock && ((Drawable)child).isFocusable() &&
-             ((Clock)child).getElapsed() > currentMax && (currentMax = ((Clock)child).getElapsed()) == 4) break;
+             ((Clock)child).getState() > currentMax && (currentMax = ((Clock)child).getState()) == 4) break;
      }
      return currentMax;
 }
@@ -185,14 +185,14 @@ public final int getElapsed()
 /**
  * Implemented by contained Drawable's.
  */
-public final int getRemaining()
+public final int getMode()
 {
      int currentMax = 0;
      Object child = null;
      for(Enumeration e = elements(); e.hasMoreElements(); )
      {
           if((child = e.nextElement()) instanceof Clock && ((Drawable)child).isFocusable() &&
-             ((Clock)child).getRemaining() > currentMax && (currentMax = ((Clock)child).getRemaining()) == 4) break;
+             ((Clock)child).getMode() > currentMax && (currentMax = ((Clock)child).getMode()) == 4) break;
      }
      return currentMax;
 }

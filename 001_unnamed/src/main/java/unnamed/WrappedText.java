@@ -37,7 +37,7 @@ public final class WrappedText extends BaseComponent
 			while (e.hasMoreElements())
 			{
 				if ((l = (Line)e.nextElement()).getWidget().hasStepper())
-					l.getWidget().getStepper().valueA = l.getWidget().getX();
+					l.getWidget().getStepper().fromX = l.getWidget().getX();
 				l.getWidget().setX(l.getWidget().getX() + delta);
 			}
 		}
@@ -54,7 +54,7 @@ public final class WrappedText extends BaseComponent
 			while (e.hasMoreElements())
 			{
 				if ((l = (Line)e.nextElement()).getWidget().hasStepper())
-					l.getWidget().getStepper().valueB = l.getWidget().getY();
+					l.getWidget().getStepper().fromY = l.getWidget().getY();
 				l.getWidget().setY(l.getWidget().getY() + delta);
 			}
 		}
@@ -73,32 +73,32 @@ public final class WrappedText extends BaseComponent
 				target = ((Line)en.nextElement()).getWidget();
 				// a line without a stepper of its own gets one at this widget's scale
 				if (!target.hasStepper())
-					target.getStepper().setScale(getStepper().scale);
+					target.getStepper().setSteps(getStepper().steps);
 				else
 					target.getStepper().reset();
 			}
 		}
 	}
 
-	public final void setStartTime(long lClick)
+	public final void stepForward(long lClick)
 	{
-		super.setStartTime(lClick);
+		super.stepForward(lClick);
 		if (hasStepper())
 		{
 			Enumeration en = this.lines.elements();
 			while (en.hasMoreElements())
-				((Line)en.nextElement()).getWidget().getStepper().onPress(lClick);
+				((Line)en.nextElement()).getWidget().getStepper().stepForward(lClick);
 		}
 	}
 
-	public final void setEndTime(long lClick)
+	public final void stepBack(long lClick)
 	{
-		super.setEndTime(lClick);
+		super.stepBack(lClick);
 		if (hasStepper())
 		{
 			Enumeration en = this.lines.elements();
 			while (en.hasMoreElements())
-				((Line)en.nextElement()).getWidget().getStepper().onRelease(lClick);
+				((Line)en.nextElement()).getWidget().getStepper().stepBack(lClick);
 		}
 	}
 

@@ -206,7 +206,7 @@ public class WidgetsTest {
       Phone.screen();
     }
     assertEquals(100, widget("once").getX());
-    assertEquals(0, widget("once").getElapsed());
+    assertEquals(0, widget("once").getState());
     Phone.run("grow.P0();");
     assertEquals(10, widget("grow").getWidth());
     assertEquals(25, widget("grow").getOpacity());
@@ -246,7 +246,7 @@ public class WidgetsTest {
       stepper.setProperty("eX", modes[m]);
       stepper.reset();
       for (int i = 0; i < 4; i++) {
-        stepper.onPress(1000 + i);
+        stepper.stepForward(1000 + i);
         assertEquals(modes[m] + " tick " + i, expected[m][i], stepper.step);
       }
     }
