@@ -47,7 +47,7 @@ public final class NodeStack {
             else {
                 ((WidgetGroup) this.nodes.lastElement()).addElement(item);
             }
-            item.registerFunction(list);
+            item.applyAttributes(list);
         }
     }
 

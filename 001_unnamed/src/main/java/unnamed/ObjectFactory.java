@@ -18,7 +18,7 @@ public final class ObjectFactory {
     ScriptHost item = Utils.createItem(type, AppState.currentPage);
     attributes.add("MC", name);
     AppState.currentPage.addElement(item);
-    item.registerFunction(attributes);
+    item.applyAttributes(attributes);
     ((Drawable) item).paintClipped(Image.createImage(AppState.viewWidth, AppState.viewHeight).getGraphics(),
         AppState.viewX, AppState.viewY, AppState.viewWidth, AppState.viewHeight);
   }

@@ -7,12 +7,12 @@ public final class ScriptContext implements ScriptHost
 	public String contextName = "";
 	public Attributes variables = null;
 
-	public final void showMessage(String text)
+	public final void setName(String name)
 	{
-		contextName = text;
+		contextName = name;
 	}
 
-	public final String getTitle()
+	public final String getName()
 	{
 		return contextName;
 	}
@@ -48,9 +48,9 @@ public final class ScriptContext implements ScriptHost
 	}
 
 	// the "MC" entry becomes the context name and is taken out of the variables
-	public final void registerFunction(Attributes name)
+	public final void applyAttributes(Attributes attributes)
 	{
-	   variables = name;
+	   variables = attributes;
 
 	   for(int i=0; i<variables.size(); i++) {
 
@@ -65,6 +65,6 @@ public final class ScriptContext implements ScriptHost
 
 	public final void copyTo(ScriptHost dest)
 	{
-	   dest.registerFunction(variables);
+	   dest.applyAttributes(variables);
 	}
 }

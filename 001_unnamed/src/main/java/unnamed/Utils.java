@@ -249,7 +249,7 @@ public final class Utils {
           for (Enumeration e1 = ((Vector) o).elements(); e1.hasMoreElements(); ) v.addElement(e1.nextElement());
         }
       } else if ((obj instanceof ScriptHost)) {
-        if (((ScriptHost) obj).getTitle().startsWith(filter)) {
+        if (((ScriptHost) obj).getName().startsWith(filter)) {
           v.addElement(obj);
         }
       }
@@ -271,7 +271,7 @@ public final class Utils {
           }
         }
       } else if ((obj instanceof ScriptHost)) {
-        if (((ScriptHost) obj).getTitle().equals(name)) {
+        if (((ScriptHost) obj).getName().equals(name)) {
           found = true;
         }
       }

@@ -59,7 +59,7 @@ public abstract class Widget implements Clock, ScriptHost
 		this.opacity = 100;
 	}
 	
-	public final void showMessage(String name)
+	public final void setName(String name)
 	{
 		this.name = name;
 	}
@@ -79,7 +79,7 @@ public abstract class Widget implements Clock, ScriptHost
 		return visible;
 	}
 	
-	public final String getTitle()
+	public final String getName()
 	{
 		return this.name;
 	}
@@ -468,7 +468,7 @@ public abstract class Widget implements Clock, ScriptHost
 	}
 
 
-	public final void registerFunction(Attributes attrs)
+	public final void applyAttributes(Attributes attrs)
 	{
 		for (int i = 0; i < attrs.size(); i++)
 		{

@@ -34,7 +34,7 @@ public abstract class WidgetGroup extends Vector implements Clock, ScriptHost
  * Return this group's name, must implement this
  * to be used as an ScriptHost.
  */
-public final String getTitle()
+public final String getName()
 {
      return name;
 }
@@ -53,9 +53,9 @@ public final boolean isFocusable()
  * Change the group name (used as title of groups
  * when displayed as menues).
  */
-public final void showMessage(String title)
+public final void setName(String name)
 {
-     this.name = title;
+     this.name = name;
 }
 
 
@@ -283,7 +283,7 @@ public Object getProperty(String name)
  * Register callback function for setProperty.
  * @param attributes Attributes object
  */
-public final void registerFunction(Attributes attributes) {
+public final void applyAttributes(Attributes attributes) {
      for(int i = 0; i < attributes.size(); i++) {
           if(Utils.bindExpression(name, attributes.keyAt(i), attributes.valueAt(i)))
                setProperty(attributes.keyAt(i), attributes.valueAt(i));
@@ -329,7 +329,7 @@ public Object invokeFunction(String name, Vector args)
      /**  Returns the title of an indexed child.
        */
      else if(name.equals("Q5"))
-          value = ((ScriptHost)elementAt(((Integer)args.firstElement()).intValue())).getTitle();
+          value = ((ScriptHost)elementAt(((Integer)args.firstElement()).intValue())).getName();
      /**  Returns the index of a named child widget.
        */
      else if(name.equals("um"))
