@@ -25,7 +25,7 @@ public final class AppState {
   public static MainCanvas canvas = null;
 
   public static ActionItem currentPage = null;
-  public static int viewX = 0, viewY = 0, viewWidth = 0, viewHeight = 0, clickCount = 0, keyCount = 0;
+  public static int designWidth = 0, designHeight = 0, screenWidth = 0, screenHeight = 0, clickCount = 0, keyCount = 0;
   public static long startMillis = 0L;
 
   public static String lastError = null, lastUrl = null, lastData = null;
@@ -98,8 +98,8 @@ public final class AppState {
   public static void paintAll(Graphics g) {
     for (Enumeration e = pages.elements(); e.hasMoreElements(); ) {
       WidgetGroup page = (WidgetGroup) e.nextElement();
-      if (!page.isVisible()) page.paintClipped(g, AppState.viewX, AppState.viewY,
-          AppState.viewWidth, AppState.viewHeight);
+      if (!page.isVisible()) page.paintClipped(g, AppState.designWidth, AppState.designHeight,
+          AppState.screenWidth, AppState.screenHeight);
       page.paint(g);
     }
   }

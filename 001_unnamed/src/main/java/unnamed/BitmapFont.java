@@ -27,10 +27,10 @@ public final class BitmapFont {
     // Picks the font variant from the screen height and the requested size.
     private static int extraOffset(int size) {
         int index = 0;
-        if (AppState.viewHeight > 199) {
+        if (AppState.screenHeight > 199) {
             index++;
         }
-        if (AppState.viewHeight > 229) {
+        if (AppState.screenHeight > 229) {
             index++;
         }
         if (size == 0) {

@@ -36,8 +36,8 @@ public class Clickable extends CompositeNode {
 		bounds = new RoundRect();
 		bounds.setX(0);
 		bounds.setY(0);
-		bounds.width = AppState.viewX;
-		bounds.height = AppState.viewY;
+		bounds.width = AppState.designWidth;
+		bounds.height = AppState.designHeight;
 	}
 
 	public final void fireChange() {

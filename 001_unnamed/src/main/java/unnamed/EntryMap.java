@@ -16,9 +16,9 @@ public final class EntryMap {
     String[] images = null;
     for (int i = 0; i < attrs.size(); i++) {
       if (attrs.keyAt(i).equals("width")) {
-        AppState.viewX = Integer.parseInt(attrs.valueAt(i));
+        AppState.designWidth = Integer.parseInt(attrs.valueAt(i));
       } else if (attrs.keyAt(i).equals("height")) {
-        AppState.viewY = Integer.parseInt(attrs.valueAt(i));
+        AppState.designHeight = Integer.parseInt(attrs.valueAt(i));
       } else if (attrs.keyAt(i).equals("name")) {
         name = attrs.valueAt(i);
       } else if (attrs.keyAt(i).equals("images")) {

@@ -25,12 +25,12 @@ public final class MainCanvas extends Canvas {
   }
 
   protected void sizeChanged(int width, int height) {
-    AppState.viewWidth = width;
-    AppState.viewHeight = height;
+    AppState.screenWidth = width;
+    AppState.screenHeight = height;
   }
 
   public final boolean isReady() {
-    return AppState.viewWidth > 0 && AppState.viewHeight > 0;
+    return AppState.screenWidth > 0 && AppState.screenHeight > 0;
   }
 
   protected void showNotify() {

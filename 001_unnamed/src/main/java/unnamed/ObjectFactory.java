@@ -19,7 +19,7 @@ public final class ObjectFactory {
     attributes.add("MC", name);
     AppState.currentPage.addElement(item);
     item.applyAttributes(attributes);
-    ((Drawable) item).paintClipped(Image.createImage(AppState.viewWidth, AppState.viewHeight).getGraphics(),
-        AppState.viewX, AppState.viewY, AppState.viewWidth, AppState.viewHeight);
+    ((Drawable) item).paintClipped(Image.createImage(AppState.screenWidth, AppState.screenHeight).getGraphics(),
+        AppState.designWidth, AppState.designHeight, AppState.screenWidth, AppState.screenHeight);
   }
 }

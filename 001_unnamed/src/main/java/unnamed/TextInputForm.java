@@ -32,19 +32,19 @@ public final class TextInputForm extends Form implements CommandListener {
     append (new TextField ("", owner.currentLine (), 250, TextField.ANY));
     append (new CustomItem ("") {
       public final int getMinContentHeight () {
-        return AppState.viewHeight - 40;
+        return AppState.screenHeight - 40;
       }
 
       public final int getMinContentWidth () {
-        return AppState.viewWidth;
+        return AppState.screenWidth;
       }
 
       public final int getPrefContentHeight (int w) {
-        return AppState.viewHeight - 40;
+        return AppState.screenHeight - 40;
       }
 
       public final int getPrefContentWidth (int h) {
-        return AppState.viewWidth;
+        return AppState.screenWidth;
       }
 
       public final void paint (Graphics gr, int w, int h) {

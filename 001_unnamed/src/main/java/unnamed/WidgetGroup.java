@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class WidgetGroup extends Vector implements Clock, ScriptHost
 {
-     private int lastX = 0;
-     private int lastY = 0;
+     private int lastWidth = 0;
+     private int lastHeight = 0;
 
      /**
       * The name (title) of the group.
@@ -79,21 +79,21 @@ public void paint(Graphics g)
  */
 public void paintClipped(Graphics g, int x, int y, int width, int height)
 {
-     if(lastX == 0) {
-          lastX = x;
-          lastY = y;
+     if(lastWidth == 0) {
+          lastWidth = x;
+          lastHeight = y;
      }
      Object child = null;
      for(Enumeration e = elements(); e.hasMoreElements(); ) {
           if((child = e.nextElement()) instanceof Drawable) {
                boolean visibleChild = ((Drawable)child).isVisible();
-               ((Drawable)child).paintClipped(g, (visibleChild ? lastX : AppState.viewX),
-                                                 (visibleChild ? lastY : AppState.viewY),
+               ((Drawable)child).paintClipped(g, (visibleChild ? lastWidth : AppState.designWidth),
+                                                 (visibleChild ? lastHeight : AppState.designHeight),
                                                  width, height);
           }
      }
-     lastX = width;
-     lastY = height;
+     lastWidth = width;
+     lastHeight = height;
 }
 
 
@@ -102,7 +102,7 @@ public void paintClipped(Graphics g, int x, int y, int width, int height)
  */
 public final boolean isVisible()
 {
-     return (lastY != 0);
+     return (lastHeight != 0);
 }
 
 

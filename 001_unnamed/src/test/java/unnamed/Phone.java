@@ -85,14 +85,14 @@ public final class Phone {
 
   /** What the canvas draws now, as pixels. */
   public static int[] screen() throws Exception {
-    final Image image = Image.createImage(AppState.viewWidth, AppState.viewHeight);
+    final Image image = Image.createImage(AppState.screenWidth, AppState.screenHeight);
     onEventThread(new Runnable() { // among the phone's own paints, never beside one
       public void run() {
         display().paint(image.getGraphics());
       }
     });
-    int[] pixels = new int[AppState.viewWidth * AppState.viewHeight];
-    image.getRGB(pixels, 0, AppState.viewWidth, 0, 0, AppState.viewWidth, AppState.viewHeight);
+    int[] pixels = new int[AppState.screenWidth * AppState.screenHeight];
+    image.getRGB(pixels, 0, AppState.screenWidth, 0, 0, AppState.screenWidth, AppState.screenHeight);
     return pixels;
   }
 

@@ -33,7 +33,7 @@ public class WidgetsTest {
   }
 
   private static int pixel(int[] screen, int x, int y) {
-    return screen[y * AppState.viewWidth + x] & 0xFFFFFF;
+    return screen[y * AppState.screenWidth + x] & 0xFFFFFF;
   }
 
   private static boolean inked(int[] screen, int x, int y, int w, int h, int rgb) {
@@ -136,15 +136,15 @@ public class WidgetsTest {
 
   @Test
   public void aSceneOfAnotherDesignSizeKeepsMenusOnTheScreenAndImagesInProportion() throws Exception {
-    int designWidth = AppState.viewX;
-    int designHeight = AppState.viewY;
-    AppState.viewX = 88; // designed at half the screen's size
-    AppState.viewY = 110;
+    int designWidth = AppState.designWidth;
+    int designHeight = AppState.designHeight;
+    AppState.designWidth = 88; // designed at half the screen's size
+    AppState.designHeight = 110;
     try {
       show("/half.xml");
     } finally {
-      AppState.viewX = designWidth;
-      AppState.viewY = designHeight;
+      AppState.designWidth = designWidth;
+      AppState.designHeight = designHeight;
     }
     ImageBox image = ((Frame) widget("button")).primary;
     assertEquals(80, image.getWidth());
