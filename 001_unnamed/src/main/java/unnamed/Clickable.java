@@ -9,10 +9,10 @@ public class Clickable extends CompositeNode {
 
 	public RoundRect bounds;
 
-	public Widget leftmost = null;
-	public Widget rightmost = null;
 	public Widget topmost = null;
 	public Widget bottommost = null;
+	public Widget leftmost = null;
+	public Widget rightmost = null;
 
 	public int gapY = -9999;
 	public int gapX = -9999;
@@ -69,28 +69,28 @@ public class Clickable extends CompositeNode {
 		
 		switch (direction) {
 		case 2:
-			if (gapX != 0 && !containsX(Layout.top(topmost))) {
+			if (gapX != 0 && !containsX(Layout.left(leftmost))) {
 				shiftAll(false, gapX);
 				if (repeating)
 					break;
 			}
 			return;
 		case 5:
-			if (gapX != 0 && !containsX(Layout.bottom(bottommost))) {
+			if (gapX != 0 && !containsX(Layout.right(rightmost))) {
 				shiftAll(false, -gapX);
 				if (repeating)
 					break;
 			}
 			return;
 		case 1:
-			if (gapY != 0 && !containsY(Layout.left(leftmost))) {
+			if (gapY != 0 && !containsY(Layout.top(topmost))) {
 				shiftAll(true, gapY);
 				if (repeating)
 					break;
 			}
 			return;
 		case 6:
-			if (gapY != 0 && !containsY(Layout.right(rightmost))) {
+			if (gapY != 0 && !containsY(Layout.bottom(bottommost))) {
 				shiftAll(true, -gapY);
 				if (repeating)
 					break;
@@ -136,15 +136,15 @@ public class Clickable extends CompositeNode {
 						
 						if (rowMajor == true)  {
 							if(firstOffsetX != 0 || stepX != 0)
-								cur.setX(bounds.getX() + firstOffsetX + ((int)x) * (stepX));
+								cur.setX(bounds.getX() + firstOffsetX + x * stepX);
 							if (firstOffsetY != 0 || stepY != 0)
-								cur.setY(bounds.getY() + firstOffsetY + ((int)y) * (stepY));
+								cur.setY(bounds.getY() + firstOffsetY + y * stepY);
 						}
 						else {
 							if (firstOffsetX != 0 || stepX != 0)
-								cur.setX(bounds.getX() + firstOffsetX + ((int)y) * (stepX));
+								cur.setX(bounds.getX() + firstOffsetX + y * stepX);
 							if (firstOffsetY != 0 || stepY != 0)
-								cur.setY(bounds.getY() + firstOffsetY + ((int)x) * (stepY));
+								cur.setY(bounds.getY() + firstOffsetY + x * stepY);
 						}
 						x++;
 					}
@@ -190,7 +190,7 @@ public class Clickable extends CompositeNode {
 								diff = (other.getX());
 								left = first;
 							}
-							gapX = diff - left.getX() * 1;
+							gapX = diff - left.getX();
 						}
 					}
 					if (gapY == -9999) {
@@ -207,7 +207,7 @@ public class Clickable extends CompositeNode {
 								diff = (other.getY());
 								top = first;
 							}
-							gapY = diff - top.getY() * 1;
+							gapY = diff - top.getY();
 						}
 					}
 				}
@@ -270,31 +270,31 @@ public class Clickable extends CompositeNode {
 	} 
 
 	public final void findExtremes() {
-		int top = 100000;
-		int bottom = -100000;
 		int left = 100000;
 		int right = -100000;
+		int top = 100000;
+		int bottom = -100000;
 		
 		Enumeration e = elements();
 		while(e.hasMoreElements()) {
 			Object obj;
 			
 			if (((obj = e.nextElement()) instanceof Widget) && !(obj instanceof TiledBackground2)) {
-				if(Layout.left((Widget)obj) < left)  {
-					left = Layout.left((Widget)obj);
-					leftmost = (Widget)obj;
-				}
-				if(Layout.right((Widget)obj) > right) {
-					right = Layout.right((Widget)obj);
-					rightmost = (Widget)obj;
-				}
-				if(Layout.top((Widget)obj) < top) {
+				if(Layout.top((Widget)obj) < top)  {
 					top = Layout.top((Widget)obj);
 					topmost = (Widget)obj;
 				}
 				if(Layout.bottom((Widget)obj) > bottom) {
 					bottom = Layout.bottom((Widget)obj);
 					bottommost = (Widget)obj;
+				}
+				if(Layout.left((Widget)obj) < left) {
+					left = Layout.left((Widget)obj);
+					leftmost = (Widget)obj;
+				}
+				if(Layout.right((Widget)obj) > right) {
+					right = Layout.right((Widget)obj);
+					rightmost = (Widget)obj;
 				}
 			}
 		}

@@ -62,21 +62,19 @@ public final class Layout {
     return getY(w);
   }
 
-  // Clickable names the edges crosswise: top and bottom are the left and
-  // right x, left and right the top and bottom y.
-  public static int top(Widget w) {
+  public static int left(Widget w) {
     return getX(w);
   }
 
-  public static int bottom(Widget w) {
+  public static int right(Widget w) {
     return getX(w) + w.getWidth();
   }
 
-  public static int left(Widget w) {
+  public static int top(Widget w) {
     return getY(w);
   }
 
-  public static int right(Widget w) {
+  public static int bottom(Widget w) {
     return getY(w) + w.getHeight();
   }
 

@@ -232,8 +232,8 @@ public class WidgetsTest {
     assertEquals(15, Layout.getY(box));
     assertTrue(Layout.contains(box, -5, 15));
     assertFalse(Layout.contains(box, 45, 15));
-    assertEquals("Clickable's crosswise edges", 45, Layout.bottom(box));
-    assertEquals(40, Layout.right(box));
+    assertEquals("the box's right and bottom edges", 45, Layout.right(box));
+    assertEquals(40, Layout.bottom(box));
   }
 
   @Test
