@@ -73,15 +73,15 @@ public final class BitmapFont {
         }
 
         g.setColor(this.style.color);
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             x -= this.charsWidth(length);
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             x -= this.charsWidth(length) / 2;
         }
 
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             y -= this.charHeight;
-        } else if ((anchor & 2) != 0) {
+        } else if ((anchor & Graphics.VCENTER) != 0) {
             y -= this.charHeight / 2;
         }
 

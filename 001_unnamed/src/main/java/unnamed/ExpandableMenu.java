@@ -110,7 +110,7 @@ public final class ExpandableMenu extends GridCanvas {
       int totalHeight ) {
     collectPages();
     bounds.positionFlags = 3;
-    bounds.anchor = 3;
+    bounds.sizeMode = 3;
     
     Widget menuItem = null;
     

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Layout arithmetic: sizes and positions carried from the size a scene was
  * designed for to the screen, and a widget's box on the screen.
@@ -27,9 +29,9 @@ public final class Layout {
   /** The left x of the widget's box, from its x, width and Graphics anchor. */
   public static int getX(Widget w) {
     int x = w.getX();
-    if ((w.alignment & 1) != 0) {
+    if ((w.alignment & Graphics.HCENTER) != 0) {
       x -= w.getWidth() / 2;
-    } else if ((w.alignment & 8) != 0) {
+    } else if ((w.alignment & Graphics.RIGHT) != 0) {
       x -= w.getWidth();
     }
     return x;
@@ -38,9 +40,9 @@ public final class Layout {
   /** The top y of the widget's box, from its y, height and Graphics anchor. */
   public static int getY(Widget w) {
     int y = w.getY();
-    if ((w.alignment & 2) != 0) {
+    if ((w.alignment & Graphics.VCENTER) != 0) {
       y -= w.getHeight() / 2;
-    } else if ((w.alignment & 32) != 0) {
+    } else if ((w.alignment & Graphics.BOTTOM) != 0) {
       y -= w.getHeight();
     }
     return y;

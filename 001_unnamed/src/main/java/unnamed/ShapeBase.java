@@ -15,7 +15,7 @@ public abstract class ShapeBase extends HexNode
   */
 public ShapeBase()
 {
-     anchor = 12;
+     sizeMode = 12;
 }
 
 

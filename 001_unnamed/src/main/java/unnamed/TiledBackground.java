@@ -12,7 +12,7 @@ public final class TiledBackground extends ImageBox
   */
 public TiledBackground()
 {
-     anchor = 3;
+     sizeMode = 3;
      height = 0;
      width = 0;
 }

@@ -19,7 +19,7 @@ public final class TriangleShape extends ShapeBase
   */
 public TriangleShape()
 {
-     anchor  = 3;
+     sizeMode  = 3;
      width  = 0;
      height = 0;
 }

@@ -153,25 +153,25 @@ public final class Utils {
   public static void readSizeMode(Widget p, String s) {
     s = s.replace('-', '|');
     if (s.equals(Utils.joinFlags("Ru", "X2"))) {
-      p.anchor = 3;
+      p.sizeMode = 3;
     } else if (s.equals(Utils.joinFlags("Ru", "GF"))) {
-      p.anchor = 9;
+      p.sizeMode = 9;
     } else if (s.equals(Utils.joinFlags("lf", "X2"))) {
-      p.anchor = 6;
+      p.sizeMode = 6;
     } else if (s.equals(Utils.joinFlags("lf", "GF"))) {
-      p.anchor = 12;
+      p.sizeMode = 12;
     }
   }
 
   public static String writeSizeMode(Widget p) {
     String str = "";
-    if (p.anchor == 3) {
+    if (p.sizeMode == 3) {
       str = Utils.joinFlags("Ru", "X2");
-    } else if (p.anchor == 9) {
+    } else if (p.sizeMode == 9) {
       str = Utils.joinFlags("Ru", "GF");
-    } else if (p.anchor == 6) {
+    } else if (p.sizeMode == 6) {
       str = Utils.joinFlags("lf", "X2");
-    } else if (p.anchor == 12) {
+    } else if (p.sizeMode == 12) {
       str = Utils.joinFlags("lf", "GF");
     }
     return str;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Widget implements Clock, ScriptHost
 {
 	public int positionFlags;
-	public int anchor;
+	public int sizeMode;
 	private boolean painted;
 
 	public boolean keepAspect;
@@ -34,7 +34,7 @@ public abstract class Widget implements Clock, ScriptHost
 	public Widget()
 	{
 		this.positionFlags = 12;
-		this.anchor = 3;
+		this.sizeMode = 3;
 		this.painted = false;
 
 		this.keepAspect = false;
@@ -246,13 +246,13 @@ public abstract class Widget implements Clock, ScriptHost
 				}
 			}
 		}
-		if ((this.keepAspect) && ((this.anchor & 60) != 0))
+		if ((this.keepAspect) && ((this.sizeMode & 60) != 0))
 		{
 			applyAspect(newWidth, newHeight, oldWidth, oldHeight);
 		}
 		else
 		{
-			if ((this.anchor & 4) == 4)
+			if ((this.sizeMode & 4) == 4)
 			{
 				if (this.width != -9999)
 				{
@@ -263,7 +263,7 @@ public abstract class Widget implements Clock, ScriptHost
 					this.stepper.fromWidth = Layout.scale(oldWidth, this.stepper.fromWidth, newWidth);
 				}
 			}
-			if ((this.anchor & 8) == 8)
+			if ((this.sizeMode & 8) == 8)
 			{
 				if (this.height != -9999)
 				{
@@ -274,7 +274,7 @@ public abstract class Widget implements Clock, ScriptHost
 					this.stepper.fromHeight = Layout.scale(oldHeight, this.stepper.fromHeight, newHeight);
 				}
 			}
-			if ((this.anchor & 0x10) == 16)
+			if ((this.sizeMode & 0x10) == 16)
 			{
 				if (this.width != -9999)
 				{
@@ -285,7 +285,7 @@ public abstract class Widget implements Clock, ScriptHost
 					this.stepper.fromWidth = Layout.shift(oldWidth, this.stepper.fromWidth, newWidth);
 				}
 			}
-			if ((this.anchor & 0x20) == 32)
+			if ((this.sizeMode & 0x20) == 32)
 			{
 				if (this.height != -9999)
 				{
