@@ -9,16 +9,16 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 	
 	public boolean active = false;
 	
-	public String showScript = null;
+	public String selectScript = null;
 	public String activateScript = null;
 	public String deactivateScript = null;
-	public String pressScript = null;
-	public String releaseScript = null;
-	public String dragScript = null;
-	public String hoverScript = null;
-	public String focusScript = null;
-	public String blurScript = null;
-	public String clickScript = null;
+	public String upScript = null;
+	public String downScript = null;
+	public String leftScript = null;
+	public String rightScript = null;
+	public String leftSoftKeyScript = null;
+	public String rightSoftKeyScript = null;
+	public String shortcutScript = null;
 	
 	public String shortcut = null; // Keyboard shortcut
 
@@ -29,44 +29,44 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 			AppState.store.setFlagDirect(activateScript, true);
 		}
 	}
-	public void onShow() {
-		if (showScript != null) {
-			AppState.store.setFlagDirect(showScript, true);
+	public void fireSelect() {
+		if (selectScript != null) {
+			AppState.store.setFlagDirect(selectScript, true);
 		}
 	}
-	public final void firePress() {
-		if (pressScript != null) {
-			AppState.store.setFlagDirect(pressScript, true);
+	public final void fireUp() {
+		if (upScript != null) {
+			AppState.store.setFlagDirect(upScript, true);
 		}
 	}
-	public final void fireRelease() {
-		if (releaseScript != null) {
-			AppState.store.setFlagDirect(releaseScript, true);
+	public final void fireDown() {
+		if (downScript != null) {
+			AppState.store.setFlagDirect(downScript, true);
 		}
 	}
-	public final void fireDrag() {
-		if (dragScript != null) {
-			AppState.store.setFlagDirect(dragScript, true);
+	public final void fireLeft() {
+		if (leftScript != null) {
+			AppState.store.setFlagDirect(leftScript, true);
 		}
 	}
-	public final void fireHover() {
-		if (hoverScript != null) {
-			AppState.store.setFlagDirect(hoverScript, true);
+	public final void fireRight() {
+		if (rightScript != null) {
+			AppState.store.setFlagDirect(rightScript, true);
 		}
 	}
-	public final void fireFocus() {
-		if (focusScript != null) {
-			AppState.store.setFlagDirect(focusScript, true);
+	public final void fireLeftSoftKey() {
+		if (leftSoftKeyScript != null) {
+			AppState.store.setFlagDirect(leftSoftKeyScript, true);
 		}
 	}
-	public final void fireBlur() {
-	if (blurScript != null) {
-		AppState.store.setFlagDirect(blurScript, true);
+	public final void fireRightSoftKey() {
+	if (rightSoftKeyScript != null) {
+		AppState.store.setFlagDirect(rightSoftKeyScript, true);
 	} 
 }
-	public final void fireClick() {
-		if (clickScript != null) {
-			AppState.store.setFlagDirect(clickScript, true);
+	public final void fireShortcut() {
+		if (shortcutScript != null) {
+			AppState.store.setFlagDirect(shortcutScript, true);
 		}
 	}
 	public final void deactivate() {
@@ -82,7 +82,7 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 	public void setLevel(int level) {
 		switch (level) {
 			case -158:
-				onShow();
+				fireSelect();
 				break;
 			case -157:
 			case -154:
@@ -90,26 +90,26 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 			case 4:
 			default:
 				if ((shortcut != null) && ((shortcut.toLowerCase().charAt(0) == level) || (shortcut.toUpperCase().charAt(0) == level))) {
-					fireClick();
+					fireShortcut();
 				} 
 				break;
 			case -156:
-				fireBlur();
+				fireRightSoftKey();
 				break;
 			case -155:
-				fireFocus();
+				fireLeftSoftKey();
 				break;
 			case 1:
-				firePress();
+				fireUp();
 				break;
 			case 2:
-				fireDrag();
+				fireLeft();
 				break;
 			case 5:
-				fireHover();
+				fireRight();
 				break;
 			case 6:
-				fireRelease();
+				fireDown();
 				break;
 		}
 	} 
@@ -133,7 +133,7 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 		String finalValue = Utils.bindThis(name, value);
 		
 		if(prop.equals("H7")) {
-			showScript = finalValue;
+			selectScript = finalValue;
 		}
 		else if (prop.equals("AA")) {
 			setEnabled(value.equals("true"));
@@ -148,25 +148,25 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 			deactivateScript = finalValue;
 		} 
 		else if (prop.equals("iu")) {
-			pressScript = finalValue;
+			upScript = finalValue;
 		}
 		else if (prop.equals("Yy")) {
-			releaseScript = finalValue;
+			downScript = finalValue;
 		} 
 		else if (prop.equals("EA")) {
-			dragScript = finalValue;
+			leftScript = finalValue;
 		} 
 		else if (prop.equals("Tv")) {
-			hoverScript = finalValue;
+			rightScript = finalValue;
 		}
 		else if (prop.equals("pM")) {
-			focusScript = finalValue;
+			leftSoftKeyScript = finalValue;
 		} 
 		else if (prop.equals("t1")) {
-			blurScript = finalValue;
+			rightSoftKeyScript = finalValue;
 		} 
 		else if (prop.equals("MS")) {
-			clickScript = finalValue;
+			shortcutScript = finalValue;
 		}
 		else if (prop.equals("Z4")) {
 			shortcut = value;
@@ -179,18 +179,18 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 	public Object getProperty(String prop) {
 		Object result = null;
 		
-		result = prop.equals("H7") ? showScript
+		result = prop.equals("H7") ? selectScript
 				: prop.equals("AA") ? new Boolean(isEnabled())
 						: prop.equals("T3") ? new Boolean(isFinished())
 								: prop.equals("Gq") ? activateScript
 										: prop.equals("zC") ? deactivateScript
-												: prop.equals("iu") ? pressScript
-														: prop.equals("Yy") ? releaseScript
-																: prop.equals("EA") ? dragScript
-																		: prop.equals("Tv") ? hoverScript
-																				: prop.equals("pM") ? focusScript
-																						: prop.equals("t1") ? blurScript
-																								: prop.equals("MS") ? clickScript
+												: prop.equals("iu") ? upScript
+														: prop.equals("Yy") ? downScript
+																: prop.equals("EA") ? leftScript
+																		: prop.equals("Tv") ? rightScript
+																				: prop.equals("pM") ? leftSoftKeyScript
+																						: prop.equals("t1") ? rightSoftKeyScript
+																								: prop.equals("MS") ? shortcutScript
 																										: prop.equals("Z4") ? shortcut
 																												: super.getProperty(prop);
 		return result;
@@ -200,7 +200,7 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 		Object result = null;
 		
 		if(functionId.equals("H7")) {
-			onShow();
+			fireSelect();
 		}
 		else if (functionId.equals("Gq")) {
 			activate();
@@ -209,24 +209,24 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 			deactivate();
 		} 
 		else if (functionId.equals("iu")) {
-			firePress();
+			fireUp();
 		}else if (functionId.equals("Yy")) {
-			fireRelease();
+			fireDown();
 		} 
 		else if (functionId.equals("EA")) {
-			fireDrag();
+			fireLeft();
 		}
 		else if (functionId.equals("Tv")) {
-			fireHover();
+			fireRight();
 		} 
 		else if (functionId.equals("pM")) {
-			fireFocus();
+			fireLeftSoftKey();
 		} 
 		else if (functionId.equals("t1")) {
-			fireBlur();
+			fireRightSoftKey();
 		} 
 		else if (functionId.equals("MS")) {
-			fireClick();
+			fireShortcut();
 		}
 		else {
 			result = super.invokeFunction(functionId, parameters);

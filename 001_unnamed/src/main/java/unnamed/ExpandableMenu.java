@@ -17,7 +17,7 @@ public final class ExpandableMenu extends GridCanvas {
     switch ( level ) {
       case -158:
         if ( expanded ) {
-          ( (Cell) this.getCurrentPage() ).onShow();
+          ( (Cell) this.getCurrentPage() ).fireSelect();
           toggleExpanded( "uz", level );
           return;
         }
@@ -27,7 +27,7 @@ public final class ExpandableMenu extends GridCanvas {
           super.setLevel( level );
         }
         if ( level == mode  ) {
-          current.onShow();
+          current.fireSelect();
           return;
         }
         break;
@@ -36,7 +36,7 @@ public final class ExpandableMenu extends GridCanvas {
           super.setLevel( level );
         }
         if ( level == mode  ) {
-          current.onShow();
+          current.fireSelect();
           return;
         }
         break;
@@ -121,8 +121,8 @@ public final class ExpandableMenu extends GridCanvas {
       menuItem.positionFlags = 3;
       if ( mode == -157
           && menuItem instanceof Cell ) {
-        ( (Cell) menuItem ).focusScript = name + '.' + "uz" + "();";
-        ( (Cell) menuItem ).blurScript = name + '.' + "uz" + "();";
+        ( (Cell) menuItem ).leftSoftKeyScript = name + '.' + "uz" + "();";
+        ( (Cell) menuItem ).rightSoftKeyScript = name + '.' + "uz" + "();";
       }
     }
     

@@ -55,28 +55,28 @@ public final class Frame extends Cell {
         }
     }
 
-    public final void onShow() {
+    public final void fireSelect() {
         if (this.tertiary != null) {
             this.flipped = !this.flipped;
         }
-        super.onShow();
+        super.fireSelect();
     }
 
-    public final void paintClipped(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
-        super.paintClipped(graphics, n, n2, n3, n4);
+    public final void paintClipped(final Graphics graphics, final int x, final int y, final int width, final int height) {
+        super.paintClipped(graphics, x, y, width, height);
         if (this.currentLine().equals("") && this.primary != null) {
             this.useOffset = false;
             this.width = this.primary.getWidth();
             this.height = this.primary.getHeight();
         }
         if (this.primary != null) {
-            this.primary.paintClipped(graphics, n, n2, n3, n4);
+            this.primary.paintClipped(graphics, x, y, width, height);
         }
         if (this.secondary != null) {
-            this.secondary.paintClipped(graphics, n, n2, n3, n4);
+            this.secondary.paintClipped(graphics, x, y, width, height);
         }
         if (this.tertiary != null) {
-            this.tertiary.paintClipped(graphics, n, n2, n3, n4);
+            this.tertiary.paintClipped(graphics, x, y, width, height);
         }
         this.lastX = -9999;
         this.lastY = -9999;
@@ -118,46 +118,46 @@ public final class Frame extends Cell {
         }
     }
 
-    public final void setProperty(final String s, final String s2) {
-        if (s.startsWith("u0.")) {
+    public final void setProperty(final String name, final String value) {
+        if (name.startsWith("u0.")) {
             if (this.primary == null) {
                 this.primary = new ImageBox();
             }
-            this.primary.setProperty(s.substring(s.indexOf(46) + 1), s2);
+            this.primary.setProperty(name.substring(name.indexOf('.') + 1), value);
         }
-        else if (s.startsWith("M6.")) {
+        else if (name.startsWith("M6.")) {
             if (this.secondary == null) {
                 this.secondary = new ImageBox();
             }
-            this.secondary.setProperty(s.substring(s.indexOf(46) + 1), s2);
+            this.secondary.setProperty(name.substring(name.indexOf('.') + 1), value);
         }
-        else if (s.startsWith("kO.")) {
+        else if (name.startsWith("kO.")) {
             if (this.tertiary == null) {
                 this.tertiary = new ImageBox();
             }
-            this.tertiary.setProperty(s.substring(s.indexOf(46) + 1), s2);
+            this.tertiary.setProperty(name.substring(name.indexOf('.') + 1), value);
         }
-        else if (s.equals("Gj")) {
-            this.useOffset = s2.equals("true");
+        else if (name.equals("Gj")) {
+            this.useOffset = value.equals("true");
         }
-        else if (s.equals("vD")) {
-            this.layoutEnabled = s2.equals("true");
+        else if (name.equals("vD")) {
+            this.layoutEnabled = value.equals("true");
         }
-        else if (s.equals("ul")) {
-            this.swapChildren = s2.equals("true");
+        else if (name.equals("ul")) {
+            this.swapChildren = value.equals("true");
         }
-        else if (s.equals("Bb")) {
-            this.flipped = s2.equals("true");
+        else if (name.equals("Bb")) {
+            this.flipped = value.equals("true");
         }
-        else if (s.equals("oc")) {
-            this.offset = Integer.parseInt(s2);
+        else if (name.equals("oc")) {
+            this.offset = Integer.parseInt(value);
         }
         else {
-            super.setProperty(s, s2);
+            super.setProperty(name, value);
         }
     }
 
-    public final Object getProperty(final String s) {
-        return (s.startsWith("u0.") && this.primary != null) ? this.primary.getProperty(s.substring(s.indexOf(46) + 1)) : ((s.startsWith("M6.") && this.secondary != null) ? this.secondary.getProperty(s.substring(s.indexOf(46) + 1)) : ((s.startsWith("kO.") && this.tertiary != null) ? this.tertiary.getProperty(s.substring(s.indexOf(46) + 1)) : (s.equals("Gj") ? new Boolean(this.useOffset) : (s.equals("vD") ? new Boolean(this.layoutEnabled) : (s.equals("ul") ? new Boolean(this.swapChildren) : (s.equals("Bb") ? new Boolean(this.flipped) : (s.equals("oc") ? new Integer(this.offset) : super.getProperty(s))))))));
+    public final Object getProperty(final String name) {
+        return (name.startsWith("u0.") && this.primary != null) ? this.primary.getProperty(name.substring(name.indexOf('.') + 1)) : ((name.startsWith("M6.") && this.secondary != null) ? this.secondary.getProperty(name.substring(name.indexOf('.') + 1)) : ((name.startsWith("kO.") && this.tertiary != null) ? this.tertiary.getProperty(name.substring(name.indexOf('.') + 1)) : (name.equals("Gj") ? new Boolean(this.useOffset) : (name.equals("vD") ? new Boolean(this.layoutEnabled) : (name.equals("ul") ? new Boolean(this.swapChildren) : (name.equals("Bb") ? new Boolean(this.flipped) : (name.equals("oc") ? new Integer(this.offset) : super.getProperty(name))))))));
     }
 }

@@ -90,7 +90,7 @@ public class GridCanvas extends PageContainer {
 
             showPage ((Cell)item);
             // also, virtually press the widget under hot key
-            ((Cell)item).fireClick ();
+            ((Cell)item).fireShortcut ();
           }
         }
         break;

@@ -14,19 +14,19 @@ public final class Panel extends PageContainer {
         this.header = new Frame();
     }
 
-    public final void paintClipped(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
+    public final void paintClipped(final Graphics graphics, final int x, final int y, final int width, final int height) {
         this.collectPages();
         this.header.setX(((Widget) this.pages.firstElement()).getX());
         this.header.setY(((Widget) this.pages.firstElement()).getY());
         this.header.width = ((Widget) this.pages.firstElement()).width;
         this.insertElementAt(this.header, this.indexOf(this.pages.firstElement()));
-        super.paintClipped(graphics, n, n2, n3, n4);
-        this.overlay.paintClipped(graphics, n, n2, n3, n4);
+        super.paintClipped(graphics, x, y, width, height);
+        this.overlay.paintClipped(graphics, x, y, width, height);
         this.setCurrentIndex(0);
     }
 
-    public final void setLevel(final int n) {
-        super.setLevel(n);
+    public final void setLevel(final int keyCode) {
+        super.setLevel(keyCode);
         Widget o = null;
         final Enumeration elements = this.pages.elements();
         elements.nextElement();
@@ -38,64 +38,64 @@ public final class Panel extends PageContainer {
                 this.showPage((Cell) o);
             }
         }
-        else if ((Cell) this.pages.firstElement() != this.getCurrentPage()) {
+        else if (this.pages.firstElement() != this.getCurrentPage()) {
             this.showPage((Cell) this.pages.firstElement());
         }
         if (this.getCurrentPage() == null) {
             return;
         }
-        switch (n) {
+        switch (keyCode) {
             default: {
                 final Enumeration elements2 = this.pages.elements();
                 while (elements2.hasMoreElements()) {
                     final Widget o2;
                     if ((o2 = (Widget) elements2.nextElement()) instanceof Cell) {
                         final Cell cell;
-                        if ((cell = (Cell) o2).getShortcut() != null && (cell.getShortcut().toLowerCase().charAt(0) == n || cell.getShortcut().toUpperCase().charAt(0) == n)) {
+                        if ((cell = (Cell) o2).getShortcut() != null && (cell.getShortcut().toLowerCase().charAt(0) == keyCode || cell.getShortcut().toUpperCase().charAt(0) == keyCode)) {
                             this.showPage(cell);
-                            cell.fireClick();
+                            cell.fireShortcut();
                         }
                     }
                 }
                 return;
             }
             case -156: {
-                this.getCurrentPage().fireBlur();
+                this.getCurrentPage().fireRightSoftKey();
                 return;
             }
             case -155: {
-                this.getCurrentPage().fireFocus();
+                this.getCurrentPage().fireLeftSoftKey();
                 return;
             }
             case -158: {
-                this.getCurrentPage().onShow();
+                this.getCurrentPage().fireSelect();
                 return;
             }
             case 1: {
-                this.getCurrentPage().firePress();
+                this.getCurrentPage().fireUp();
                 return;
             }
             case 2: {
-                this.getCurrentPage().fireDrag();
+                this.getCurrentPage().fireLeft();
                 return;
             }
             case 6: {
-                this.getCurrentPage().fireRelease();
+                this.getCurrentPage().fireDown();
                 return;
             }
             case 5: {
-                this.getCurrentPage().fireHover();
+                this.getCurrentPage().fireRight();
                 return;
             }
         }
     }
 
-    private String getTitle2() {
-        return this.header.showScript;
+    private String getHeaderScript() {
+        return this.header.selectScript;
     }
 
-    private void setTitle(final String showScript) {
-        this.header.showScript = showScript;
+    private void setHeaderScript(final String selectScript) {
+        this.header.selectScript = selectScript;
     }
 
     public final void paint(final Graphics graphics) {
@@ -103,22 +103,22 @@ public final class Panel extends PageContainer {
         this.overlay.paint(graphics);
     }
 
-    public final void setProperty(final String s, final String s2) {
-        if (s.startsWith("u0.")) {
+    public final void setProperty(final String name, final String value) {
+        if (name.startsWith("u0.")) {
             if (this.overlay == null) {
                 this.overlay = new ImageBox();
             }
-            this.overlay.setProperty(s.substring(s.indexOf(46) + 1), s2);
+            this.overlay.setProperty(name.substring(name.indexOf('.') + 1), value);
         }
-        else if (s.equals("H7")) {
-            this.setTitle(s2);
+        else if (name.equals("H7")) {
+            this.setHeaderScript(value);
         }
         else {
-            super.setProperty(s, s2);
+            super.setProperty(name, value);
         }
     }
 
-    public final Object getProperty(final String s) {
-        return (s.startsWith("u0.") && this.overlay != null) ? this.overlay.getProperty(s.substring(s.indexOf(46) + 1)) : (s.equals("H7") ? this.getTitle2() : super.getProperty(s));
+    public final Object getProperty(final String name) {
+        return (name.startsWith("u0.") && this.overlay != null) ? this.overlay.getProperty(name.substring(name.indexOf('.') + 1)) : (name.equals("H7") ? this.getHeaderScript() : super.getProperty(name));
     }
 }

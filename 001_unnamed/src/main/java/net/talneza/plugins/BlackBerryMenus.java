@@ -55,10 +55,10 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
 
     public void commandAction(Command c, Displayable d) {
         if (commandMap.get(c) != null) {
-            ((Cell) commandMap.get(c)).onShow();
+            ((Cell) commandMap.get(c)).fireSelect();
             AppState.store.setFlagDirect("gs.MP()", true);
         } else {
-            defaultCommand.onShow();
+            defaultCommand.fireSelect();
         }
     }
 
