@@ -22,8 +22,8 @@ public final void paint(Graphics g)
           g.fillArc(Layout.getX(this), Layout.getY(this), getWidth()-1, getHeight()-1, startAngle, arcAngle);
      }
 
-     if(hexValue != -9999) {
-          g.setColor(hexValue);
+     if(outlineColor != -9999) {
+          g.setColor(outlineColor);
           g.drawArc(Layout.getX(this), Layout.getY(this), getWidth()-1, getHeight()-1, startAngle, arcAngle);
      }
 }

@@ -14,8 +14,8 @@ public final class Divider extends HexNode {
   }
 
   public void paint(Graphics g) {
-    if (hexValue != -9999) {
-      g.setColor(hexValue);
+    if (outlineColor != -9999) {
+      g.setColor(outlineColor);
       int x = Layout.getX(this);
       int y = Layout.getY(this);
       if (getWidth() >= getHeight()) {

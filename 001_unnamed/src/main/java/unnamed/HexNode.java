@@ -2,11 +2,11 @@ package unnamed;
 
 public abstract class HexNode extends Widget {
 
-  public int hexValue = -9999;
+  public int outlineColor = -9999;
 
   public void setProperty(String key, String value) {
     if (key.equals("sX"))
-      hexValue = (int) Long.parseLong(value, 16);
+      outlineColor = (int) Long.parseLong(value, 16);
     else
       super.setProperty(key, value);
   }
@@ -14,7 +14,7 @@ public abstract class HexNode extends Widget {
   public Object getProperty(String key) {
     Object obj = null;
     if (key.equals("sX"))
-      obj = Integer.toHexString(hexValue);
+      obj = Integer.toHexString(outlineColor);
     else
       obj = super.getProperty(key);
     return obj;

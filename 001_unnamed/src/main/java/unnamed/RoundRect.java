@@ -12,16 +12,16 @@ public class RoundRect extends ShapeBase {
             g.fillRoundRect(Layout.getAbsoluteX(this), Layout.getAbsoluteY(this), this.getWidth(), this.getHeight(), this.arcWidth, this.arcHeight);
         }
 
-        if (this.hexValue != -9999) {
-            g.setColor(this.hexValue);
+        if (this.outlineColor != -9999) {
+            g.setColor(this.outlineColor);
             g.drawRoundRect(Layout.getAbsoluteX(this), Layout.getAbsoluteY(this), this.getWidth(), this.getHeight(), this.arcWidth, this.arcHeight);
         }
 
     }
 
     public final void paintOutline(Graphics g) {
-        if (this.hexValue != -9999) {
-            g.setColor(this.hexValue);
+        if (this.outlineColor != -9999) {
+            g.setColor(this.outlineColor);
             g.drawRoundRect(this.getX(), this.getY(), this.getWidth(), this.getHeight(), this.arcWidth, this.arcHeight);
         }
 

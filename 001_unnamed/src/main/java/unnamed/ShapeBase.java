@@ -25,7 +25,7 @@ public ShapeBase()
 public void setProperty(String name, String value)
 {
      if(name.equals("MD"))
-          fillColor = (int) Long.parseLong(value, 0x10);
+          fillColor = (int) Long.parseLong(value, 16);
      else
           super.setProperty(name, value);
 }

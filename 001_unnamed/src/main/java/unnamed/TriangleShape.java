@@ -35,8 +35,8 @@ public final void paint(Graphics g)
           g.fillTriangle(getX(), getY(), vertex2X, vertex2Y, vertex3X, vertex3Y);
      }
 
-     if(hexValue != -9999) {
-          g.setColor(hexValue);
+     if(outlineColor != -9999) {
+          g.setColor(outlineColor);
           g.drawLine(getX(), getY(), vertex2X, vertex2Y);
           g.drawLine(vertex2X, vertex2Y, vertex3X, vertex3Y);
           g.drawLine(vertex3X, vertex3Y, getX(), getY());
