@@ -19,39 +19,39 @@ public class ActionItem extends CompositeNode implements Lifecycle {
   
   public final void dispose () {
     if ( disposeScript != null ) {
-      AppState.store.setFlagDirect( disposeScript, true );
+      AppState.scriptBridge.runScript( disposeScript, true );
     }
   }
   
   public final void init () {
     if (initScript != null)
     {
-      AppState.store.setFlagDirect(initScript, true);
+      AppState.scriptBridge.runScript(initScript, true);
     }
   }
   
   public final void stop () {
     if ( stopScript != null ) {
-      AppState.store.setFlagDirect( stopScript, true );
+      AppState.scriptBridge.runScript( stopScript, true );
     }
   }
   
   public final void start () {
     if ( startScript != null ) {
-      AppState.store.setFlagDirect( startScript, true );
+      AppState.scriptBridge.runScript( startScript, true );
     }
   }
   
   public final void pause () {
     if (pauseScript != null)
     {
-      AppState.store.setFlagDirect(pauseScript, true);
+      AppState.scriptBridge.runScript(pauseScript, true);
     }
   }
   
   public final void resume () {
     if ( resumeScript != null ) {
-      AppState.store.setFlagDirect(resumeScript, true);
+      AppState.scriptBridge.runScript(resumeScript, true);
     }
   }
   

@@ -16,7 +16,7 @@ public final class AppState {
 
   private static Vector pages = new Vector();
   public static boolean loggingEnabled = true;
-  public static ScriptBridge store = null;
+  public static ScriptBridge scriptBridge = null;
   public static NetworkClient networkClient = null;
   public static ComponentRegistry itemFactory = null;
 
@@ -109,7 +109,7 @@ public final class AppState {
     FontCache.reset(); ImageCache.reset(); SoundCache.releaseAll();
     TouchHandler.reset();
     AppState.canvas = null;
-    AppState.store = null; AppState.itemFactory = null; AppState.pages = null;
+    AppState.scriptBridge = null; AppState.itemFactory = null; AppState.pages = null;
     AppState.currentPage = null;
     Browser temp = AppState.browser;
     AppState.browser = null;

@@ -26,54 +26,54 @@ public abstract class Cell extends BaseComponent implements Tagged  {
 		active = true;
 		
 		if (activateScript != null) {
-			AppState.store.setFlagDirect(activateScript, true);
+			AppState.scriptBridge.runScript(activateScript, true);
 		}
 	}
 	public void fireSelect() {
 		if (selectScript != null) {
-			AppState.store.setFlagDirect(selectScript, true);
+			AppState.scriptBridge.runScript(selectScript, true);
 		}
 	}
 	public final void fireUp() {
 		if (upScript != null) {
-			AppState.store.setFlagDirect(upScript, true);
+			AppState.scriptBridge.runScript(upScript, true);
 		}
 	}
 	public final void fireDown() {
 		if (downScript != null) {
-			AppState.store.setFlagDirect(downScript, true);
+			AppState.scriptBridge.runScript(downScript, true);
 		}
 	}
 	public final void fireLeft() {
 		if (leftScript != null) {
-			AppState.store.setFlagDirect(leftScript, true);
+			AppState.scriptBridge.runScript(leftScript, true);
 		}
 	}
 	public final void fireRight() {
 		if (rightScript != null) {
-			AppState.store.setFlagDirect(rightScript, true);
+			AppState.scriptBridge.runScript(rightScript, true);
 		}
 	}
 	public final void fireLeftSoftKey() {
 		if (leftSoftKeyScript != null) {
-			AppState.store.setFlagDirect(leftSoftKeyScript, true);
+			AppState.scriptBridge.runScript(leftSoftKeyScript, true);
 		}
 	}
 	public final void fireRightSoftKey() {
 	if (rightSoftKeyScript != null) {
-		AppState.store.setFlagDirect(rightSoftKeyScript, true);
+		AppState.scriptBridge.runScript(rightSoftKeyScript, true);
 	} 
 }
 	public final void fireShortcut() {
 		if (shortcutScript != null) {
-			AppState.store.setFlagDirect(shortcutScript, true);
+			AppState.scriptBridge.runScript(shortcutScript, true);
 		}
 	}
 	public final void deactivate() {
 		active = false;
 		
 		if (deactivateScript != null) {
-			AppState.store.setFlagDirect(deactivateScript, true);
+			AppState.scriptBridge.runScript(deactivateScript, true);
 		}
 	}
 	public final String getShortcut() {

@@ -42,7 +42,7 @@ public class Clickable extends CompositeNode {
 
 	public final void fireChange() {
 		if (changeScript != null) {
-			AppState.store.setFlagDirect(changeScript, false);
+			AppState.scriptBridge.runScript(changeScript, false);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class Clickable extends CompositeNode {
 	public final void notifyLayoutChanged() {
 		if (scrollSteps != 0) {
 			reset();
-			AppState.store.setFlagDirect("gs.V0()", true);
+			AppState.scriptBridge.runScript("gs.V0()", true);
 		}
 	} 
 	
@@ -461,7 +461,7 @@ public class Clickable extends CompositeNode {
 		}
 		
 		if(visible) {
-			AppState.store.setFlagDirect("gs.MP()", true);
+			AppState.scriptBridge.runScript("gs.MP()", true);
 		}
 	} 
 }

@@ -48,7 +48,7 @@ public final class DefaultComponents implements Plugin {
   // the calling script has ended: the store takes scripts again, over the
   // same program (null), for the scripts of the page that is left
   private static void change(String method, Vector args) {
-    AppState.store.setFlagReverse(null, false);
+    AppState.scriptBridge.loadProgram(null, false);
     if (method.equals("xX")) {
       open((String) args.firstElement());
     } else if (method.equals("jc")) {
@@ -98,14 +98,14 @@ public final class DefaultComponents implements Plugin {
   // the page's program (its TW text) is loaded first, then its scripts run
   private static void show(ActionItem page, boolean loaded) {
     AppState.currentPage = page;
-    AppState.store.setFlagReverse(page.label == null ? "" : page.label, false);
+    AppState.scriptBridge.loadProgram(page.label == null ? "" : page.label, false);
     if (loaded) {
       page.init();
     }
     if (AppState.logBuffer.length() > 0) {
       String bindings = AppState.logBuffer;
       AppState.logBuffer = "";
-      AppState.store.setFlagDirect(bindings, false);
+      AppState.scriptBridge.runScript(bindings, false);
     }
     page.start();
     AppState.itemFactory.start();

@@ -68,7 +68,7 @@ public final class ExpandableMenu extends GridCanvas {
     } else {
       expanded = false;
       selected = expanded;
-      AppState.store.setFlagDirect( name, true );
+      AppState.scriptBridge.runScript( name, true );
     }
   }
   

@@ -9,39 +9,39 @@ import java.util.Vector;
  */
 public final class ScriptBridge {
   /**
-   * The settings store that receives the flags set by pages.
+   * The runner that runs the scripts set by pages.
    */
-  public Settings store = null;
+  public Settings runner = null;
 
   /**
-   * Create an instance of the interface object for the settings.
+   * Create an instance of the interface object for the runner.
    *
-   * @param aStore the store holding the values in the settings form.
+   * @param aRunner the runner of the pages' scripts.
    */
-  public ScriptBridge (Settings aStore) {
-    store = aStore;
+  public ScriptBridge (Settings aRunner) {
+    runner = aRunner;
   }
 
 
   /**
-   * Pass a settings flag from the page to the store.
+   * Pass a script from the page to the runner.
    *
-   * @param key the string key to set the bit for.
-   * @param aFlag the boolean flag handed to the store.
+   * @param script the script to run.
+   * @param isPartialScript the boolean flag handed to the runner.
    */
-  public final void setFlagDirect (String key, boolean aFlag) {
-    store.getValue (key, aFlag);
+  public final void runScript (String script, boolean isPartialScript) {
+    runner.run (script, isPartialScript);
   }
 
 
   /**
-   * Set the flag and align it to the given boolean input flag.
+   * Load a page's program into the runner.
    *
-   * @param key the string key to set the bit for.
-   * @param aFlag the boolean flag to set for in the bitmask.
+   * @param program the program to load.
+   * @param isPartialScript the boolean flag handed to the runner.
    */
-  public final void setFlagReverse (String key, boolean aFlag) {
-    store.setValue (key, aFlag);
+  public final void loadProgram (String program, boolean isPartialScript) {
+    runner.load (program, isPartialScript);
   }
 
 

@@ -22,7 +22,7 @@ public final class ScriptLoader implements PropertyHandler {
   private String location = null;
 
   /**
-   * The last key given to <code> put </code>, used by <code> setValue </code>.
+   * The last key given to <code> setAttributes </code>, used by <code> load </code>.
    */
   private String key = null;
 

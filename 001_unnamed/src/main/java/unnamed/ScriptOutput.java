@@ -95,7 +95,7 @@ public abstract class ScriptOutput {
   }
 
   /** Runs an event script in a frame of its own over the program's variables and functions. */
-  public Object getValue(String script, boolean partial) throws Exception {
+  public Object run(String script, boolean partial) throws Exception {
     Environment frame = new Environment();
     frame.stack = environment.stack;
     frame.globalStack = environment.globalStack;

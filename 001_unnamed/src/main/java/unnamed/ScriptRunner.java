@@ -11,16 +11,16 @@ public final class ScriptRunner implements Settings
         this.running = false;
     }
 
-    public final void setValue(final String s, final boolean b) {
+    public final void load(final String s, final boolean b) {
         this.reset();
-        this.getValue(s, false);
+        this.run(s, false);
     }
 
     private void reset() {
         this.running = false;
     }
 
-    public final Object getValue(final String script, final boolean b) {
+    public final Object run(final String script, final boolean b) {
         Object o = null;
         if (script != null && script.length() > 0) {
             int start = -1;
@@ -101,7 +101,7 @@ public final class ScriptRunner implements Settings
                     member = "MC";
                 }
                 AppState.log(4, 3, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), false);
-                o = AppState.store.getProperty(owner, member);
+                o = AppState.scriptBridge.getProperty(owner, member);
             }
             catch (Exception ex) {
                 AppState.log(2, 1, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), true);
@@ -115,7 +115,7 @@ public final class ScriptRunner implements Settings
             try {
                 AppState.log(4, 2, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), false);
                 final String text = toText(o);
-                AppState.store.sendEvent(owner, member, text);
+                AppState.scriptBridge.sendEvent(owner, member, text);
             }
             catch (Exception ex) {
                 AppState.log(2, 2, new StringBuffer(String.valueOf(owner)).append('.').append(member).toString(), true);
@@ -129,7 +129,7 @@ public final class ScriptRunner implements Settings
             if (owner.equals("gs") && (s.equals("xX") || s.equals("jc") || s.equals("ct"))) {
                 this.running = true;
             }
-            o = AppState.store.invokeMethod(owner, s, vector);
+            o = AppState.scriptBridge.invokeMethod(owner, s, vector);
         }
         catch (Exception ex) {
             AppState.log(2, 3, new StringBuffer("'").append(s).append("' for DOM object '").append(owner).append("'").toString(), true);

@@ -6,7 +6,7 @@ public final class ScriptRunner3 extends ScriptOutput implements Settings
 {
 	private boolean suspended = true;
 
-	public final void setValue(String mimlCode, boolean isPartialScript)
+	public final void load(String mimlCode, boolean isPartialScript)
 	{
 		try
 		{
@@ -37,7 +37,7 @@ public final class ScriptRunner3 extends ScriptOutput implements Settings
 		AppState.log(5, 0, message, forStatus);
 	}
 
-	public final Object getValue(String mimlCode, boolean isPartialScript)
+	public final Object run(String mimlCode, boolean isPartialScript)
 	{
 		Object returnVal = null;
 
@@ -48,7 +48,7 @@ public final class ScriptRunner3 extends ScriptOutput implements Settings
 				if (mimlCode != null && mimlCode.trim().length() > 0) {
 
 					AppState.log(3, 0, "Execute(" + (isPartialScript ? "deferred" : "now") + "): " + mimlCode, false);
-					returnVal = super.getValue(mimlCode.trim() + (!mimlCode.trim().endsWith(";") ? ";" : ""), isPartialScript);
+					returnVal = super.run(mimlCode.trim() + (!mimlCode.trim().endsWith(";") ? ";" : ""), isPartialScript);
 
 				}
 			}
@@ -74,7 +74,7 @@ public final class ScriptRunner3 extends ScriptOutput implements Settings
 				}
 
 				AppState.log(4, 0, "get var: " + domObjectId + '.' + variableId, false);
-				data = AppState.store.getProperty(domObjectId, variableId);
+				data = AppState.scriptBridge.getProperty(domObjectId, variableId);
 
 			} catch (Exception e) {
 
@@ -92,7 +92,7 @@ public final class ScriptRunner3 extends ScriptOutput implements Settings
 			try {
 				AppState.log(4, 0, "set var: " + domObjectId + '.' + variableId + " = " + value, false);
 				String s = valueToString(value);
-				AppState.store.sendEvent(domObjectId, variableId, s);
+				AppState.scriptBridge.sendEvent(domObjectId, variableId, s);
 
 			} catch (Exception e) {
 
@@ -117,7 +117,7 @@ public final class ScriptRunner3 extends ScriptOutput implements Settings
 					suspended = true;
 				}
 
-				data = AppState.store.invokeMethod(domObjectId, functionId, args);
+				data = AppState.scriptBridge.invokeMethod(domObjectId, functionId, args);
 
 			} catch (Exception e) {
 

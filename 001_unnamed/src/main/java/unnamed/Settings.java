@@ -2,8 +2,8 @@ package unnamed;
 
 public interface Settings {
 
-  Object getValue(String s, boolean promptUser);
+  Object run(String script, boolean isPartialScript);
 
-  void setValue(String s, boolean requiresRefresh);
+  void load(String program, boolean isPartialScript);
 
 }

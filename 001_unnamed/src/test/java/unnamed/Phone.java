@@ -100,7 +100,7 @@ public final class Phone {
   public static void run(final String script) throws Exception {
     onEventThread(new Runnable() {
       public void run() {
-        AppState.store.setFlagDirect(script, true);
+        AppState.scriptBridge.runScript(script, true);
       }
     });
     settle();
@@ -120,6 +120,6 @@ public final class Phone {
   }
 
   public static Object get(String name, String property) {
-    return AppState.store.getProperty(name, property);
+    return AppState.scriptBridge.getProperty(name, property);
   }
 }

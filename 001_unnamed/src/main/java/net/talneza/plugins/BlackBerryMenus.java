@@ -56,7 +56,7 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
     public void commandAction(Command c, Displayable d) {
         if (commandMap.get(c) != null) {
             ((Cell) commandMap.get(c)).fireSelect();
-            AppState.store.setFlagDirect("gs.MP()", true);
+            AppState.scriptBridge.runScript("gs.MP()", true);
         } else {
             defaultCommand.fireSelect();
         }

@@ -79,7 +79,7 @@ public class RMS implements Plugin {
     
     public final void getRecords(Vector vParams) throws Exception{
       RecordStoreHandler rs = findHandler(vParams);
-      AppState.store.setFlagDirect(rs.drainAsText(), false);
+      AppState.scriptBridge.runScript(rs.drainAsText(), false);
     }    
 
     public final void openStore(Vector vParams) throws Exception{

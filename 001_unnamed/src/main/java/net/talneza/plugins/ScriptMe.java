@@ -16,7 +16,7 @@ public class ScriptMe implements Plugin {
     }
     
     public final boolean isSupported() throws Exception {
-        AppState.store.store = new ScriptRunner3();
+        AppState.scriptBridge.runner = new ScriptRunner3();
         return true;
     }
     

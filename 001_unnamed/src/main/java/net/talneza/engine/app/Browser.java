@@ -80,7 +80,7 @@ public class Browser extends MIDlet {
         AppState.browser = this;
         AppState.display = display;
         AppState.canvas = mainCanvas;
-        AppState.store = new ScriptBridge(new ScriptRunner());
+        AppState.scriptBridge = new ScriptBridge(new ScriptRunner());
     }
     
     protected void startApp() {
