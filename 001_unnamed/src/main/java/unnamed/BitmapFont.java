@@ -91,7 +91,7 @@ public final class BitmapFont {
         this.clipHeight = g.getClipHeight();
 
         for(int i = 0; i < length; ++i) {
-            this.drawChar(g, image, chars[offset + i], x, y, 20);
+            this.drawChar(g, image, chars[offset + i], x, y, Graphics.TOP | Graphics.LEFT);
             x += this.charWidth;
         }
 

@@ -25,7 +25,7 @@ public final void paint(Graphics g)
           int cw = g.getClipWidth();
           int ch = g.getClipHeight();
           g.setClip(x, y, getWidth(), getHeight());
-          g.drawImage(getImage(), x - nudge, y, 20);
+          g.drawImage(getImage(), x - nudge, y, Graphics.TOP | Graphics.LEFT);
           g.setClip(cx, cy, cw, ch);
      }
 }

@@ -87,7 +87,7 @@ public final class ExpandableMenu extends GridCanvas {
     }
   }
   
-  private void repeatNudge ( int columnWidth, int totalHeight ) {
+  private void placeButton ( int columnWidth, int totalHeight ) {
     if ( mode == -155 ) {
       current.alignment = Graphics.BOTTOM | Graphics.LEFT;
       current.setX( 3 - ( (Frame) current ).offset );
@@ -149,7 +149,7 @@ public final class ExpandableMenu extends GridCanvas {
     gapY = 0;
     
     if ( mode != -157 ) {
-      repeatNudge( columnWidth, totalHeight );
+      placeButton( columnWidth, totalHeight );
     }
   }
   

@@ -17,7 +17,7 @@ public final class Frame extends Cell {
     private int lastY = -9999;
 
     public Frame() {
-        this.alignment = 6;
+        this.alignment = Graphics.VCENTER | Graphics.LEFT;
     }
 
     private void relayout() {

@@ -25,7 +25,7 @@ public final void paint(Graphics g)
 {
      int x = 0;
      while(x < g.getClipWidth()) {
-          g.drawImage(getImage(), x, (AppState.screenHeight - getImage().getHeight()), 20);
+          g.drawImage(getImage(), x, (AppState.screenHeight - getImage().getHeight()), Graphics.TOP | Graphics.LEFT);
           x = x + getImage().getWidth();
      }
 }

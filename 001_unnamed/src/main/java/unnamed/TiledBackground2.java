@@ -9,7 +9,7 @@ public final class TiledBackground2 extends ImageBox {
 	public TiledBackground2() {
 		tileHorizontally = true;
 		tileVertically = true;
-		alignment = 3;
+		alignment = Graphics.HCENTER | Graphics.VCENTER;
 		setX(0);
 		setY(0);
 	}
@@ -27,7 +27,7 @@ public final class TiledBackground2 extends ImageBox {
 		}
 		for (int x = g.getClipX(); x < right; x += width) {
 			for (int y = g.getClipY(); y < bottom; y += height) {
-				g.drawImage(getImage(), x, y, 20);
+				g.drawImage(getImage(), x, y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}

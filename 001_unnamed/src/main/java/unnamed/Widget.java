@@ -46,7 +46,7 @@ public abstract class Widget implements Clock, ScriptHost
 		x = -9999;
 		y = -9999;
 		
-		this.alignment = 20;
+		this.alignment = Graphics.TOP | Graphics.LEFT;
 
 		this.width = -9999;
 

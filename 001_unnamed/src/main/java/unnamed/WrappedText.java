@@ -315,7 +315,7 @@ public final class WrappedText extends BaseComponent
 			currentLine.getWidget().setY(lineStart);
 			currentLine.getWidget().width = textWidth;
 			currentLine.getWidget().height = newLineHeight;
-			currentLine.getWidget().alignment = 36;
+			currentLine.getWidget().alignment = Graphics.BOTTOM | Graphics.LEFT;
 			this.lines.addElement(currentLine);
 			this.height = this.getHeight() + newLineHeight;
 		}
