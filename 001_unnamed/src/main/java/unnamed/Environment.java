@@ -83,7 +83,7 @@ public final class Environment {
             start = rec.index;
             rec.index = globalStack.lineCount();
             for (int i = start; i <= rec.count; i++)
-                globalStack.append2(stack.getLine(i));
+                globalStack.append(stack.getLine(i));
 
             // update the count
             rec.count = rec.index + (rec.count - start);

@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public final class LineBuffer {
 	/**
-	 * The statements. To append, use the method <i> append2 </i>.
+	 * The statements. To append, use the method <i> append </i>.
 	 */
 	public Vector lines = new Vector(0);
 
@@ -33,7 +33,7 @@ public final class LineBuffer {
 	 * @param statement
 	 *            The string line to append.
 	 */
-	public final void append2(String statement) {
+	public final void append(String statement) {
 		lines.addElement(statement);
 	}
 
@@ -91,7 +91,7 @@ public final class LineBuffer {
 					// no separator left, or a quote that is never closed: the rest is the last statement
 					if (idx <= 0 || (opened && quote < 0)) {
 						if (input.length() > 0) {
-							append2(input);
+							append(input);
 							line_count++;
 						}
 						return line_count;
@@ -115,7 +115,7 @@ public final class LineBuffer {
 					}
 
 					if (idx > 0 && !opened) {
-						append2(input.substring(0, idx + 1)); // add line in Vector
+						append(input.substring(0, idx + 1)); // add line in Vector
 						line_count++;
 
 						// trim the previous line

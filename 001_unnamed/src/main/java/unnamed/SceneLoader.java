@@ -13,7 +13,7 @@ import javax.microedition.io.HttpConnection;
  */
 public final class SceneLoader implements PropertyHandler
 {
-     public NodeStack parser = new NodeStack();
+     public NodeStack nodes = new NodeStack();
      private String currentName = null;
 
 
@@ -63,7 +63,7 @@ e.printStackTrace();
           }
           catch(IOException ioe){}
      }
-     return parser.getRoot();
+     return nodes.getRoot();
 }
 
 
@@ -72,7 +72,7 @@ e.printStackTrace();
  */
 public final void load(String value)
 {
-     parser.setText(currentName, value);
+     nodes.setText(currentName, value);
 }
 
 
@@ -81,7 +81,7 @@ public final void load(String value)
  */
 public final void remove(String name)
 {
-     parser.closeNode(name);
+     nodes.closeNode(name);
 }
 
 
@@ -92,7 +92,7 @@ public final void setAttributes(String name, Attributes ats)
 {
      currentName = name;
 
-     parser.openNode(currentName, (ats == null) ? new Attributes() : ats);
+     nodes.openNode(currentName, (ats == null) ? new Attributes() : ats);
 }
 
 

@@ -66,7 +66,7 @@ public final class ScriptRunner implements Settings
     private Object evalCall(final String s) throws Exception {
         Object o = null;
         if (s != null && s.length() > 0) {
-            final int n = s.indexOf(40);
+            final int n = s.indexOf('(');
             final int indexOutsideQuotes;
             if ((indexOutsideQuotes = this.lastIndexOutsideQuotes(s, ')')) <= 0) {
                 throw new Exception(new StringBuffer("Waiting for ')' trying to call function '").append(s).append("'").toString());
@@ -186,9 +186,9 @@ public final class ScriptRunner implements Settings
     }
 
     private static boolean hasUnclosedQuote(final String s) {
-        int index = s.indexOf(39);
+        int index = s.indexOf('\'');
         int count = 0;
-        for (; index >= 0; index = s.indexOf(39, index + 1)) {
+        for (; index >= 0; index = s.indexOf('\'', index + 1)) {
             if (index <= 1 || s.charAt(index - 1) != '\\') {
                 count++;
             }
@@ -232,7 +232,7 @@ public final class ScriptRunner implements Settings
     private static String objectName(final String s) {
         String trim = s;
         final int index;
-        if ((index = s.indexOf(46)) > 0) {
+        if ((index = s.indexOf('.')) > 0) {
             trim = s.substring(0, index);
         }
         return trim.trim();
@@ -241,7 +241,7 @@ public final class ScriptRunner implements Settings
     private static String memberName(final String s) {
         String substring = "";
         final int index;
-        if ((index = s.indexOf(46)) > 0) {
+        if ((index = s.indexOf('.')) > 0) {
             substring = s.substring(index + 1);
         }
         return substring.trim();
