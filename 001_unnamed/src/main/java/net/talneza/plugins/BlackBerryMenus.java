@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -21,7 +20,7 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
     public Cell defaultCommand = null;
 
     public BlackBerryMenus() {
-        ((Canvas) AppState.canvas).setCommandListener(this);
+        AppState.canvas.setCommandListener(this);
     }
 
     // Menus of mode -157 get no commands; mode -156 maps to the exit command.
@@ -39,14 +38,14 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
             if (menuItem.getCommandType() == Command.EXIT) {
                 defaultCommand = action;
             }
-            ((Displayable) AppState.canvas).addCommand(menuItem);
+            AppState.canvas.addCommand(menuItem);
         }
     }
 
     private void clearCommands() {
         Enumeration commands = commandMap.keys();
         while (commands.hasMoreElements()) {
-            ((Displayable) AppState.canvas).removeCommand(
+            AppState.canvas.removeCommand(
                 (Command) commands.nextElement());
         }
         commandMap.clear();
@@ -91,7 +90,7 @@ public class BlackBerryMenus implements CommandListener, Plugin, Lifecycle {
 
     public final Object invoke(String method, Vector params) {
         AppState.log(2, 7,
-            new StringBuffer(String.valueOf(getName())).append('.').append(method).toString(), true);
+            new StringBuffer(getName()).append('.').append(method).toString(), true);
         return null;
     }
 

@@ -48,7 +48,7 @@ public class RMS implements Plugin {
                 readInt(vParams);
             } else{
                 AppState.log(2, 7, 
-                     new StringBuffer(String.valueOf(getName())).append('.').append(cmd).toString(), true);        
+                     new StringBuffer(getName()).append('.').append(cmd).toString(), true);        
             }
         } catch (Exception ex){
             // errors are silently ignored

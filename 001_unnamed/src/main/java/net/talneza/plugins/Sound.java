@@ -4,8 +4,6 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -41,7 +39,7 @@ public class Sound implements Plugin{
         }else if( cmd.equals("volume")){
           setVolume(((Integer)vParams.firstElement()).intValue());
         }else{
-          AppState.log(2, 7, new StringBuffer(String.valueOf(getName())).append('.').append(cmd).toString(), true);
+          AppState.log(2, 7, new StringBuffer(getName()).append('.').append(cmd).toString(), true);
         }
       }catch(Exception ex){
         // errors are silently ignored
@@ -59,7 +57,7 @@ public class Sound implements Plugin{
       }
       if(media.startsWith("http")){
     	conn = Utils.openConnection(media);
-    	iStream = ((InputConnection)conn).openInputStream();	  
+    	iStream = conn.openInputStream();	  
       }else{
     	iStream = getClass().getResourceAsStream(media);
       }
@@ -78,7 +76,7 @@ public class Sound implements Plugin{
 	
 	  player.realize();
   
-	  volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+	  volumeControl = (VolumeControl)player.getControl("VolumeControl");
 	
 	  if (volumeControl != null)
 	    volumeControl.setLevel(volumeLevel);

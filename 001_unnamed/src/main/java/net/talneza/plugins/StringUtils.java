@@ -53,7 +53,7 @@ public class StringUtils implements Plugin {
             obj = Integer.valueOf((String) vParams.elementAt(0));
         } else {
             AppState.log(2, 7,
-                    new StringBuffer(String.valueOf(getName())).append('.').append(cmd).toString(), true);
+                    new StringBuffer(getName()).append('.').append(cmd).toString(), true);
         }
 
         return obj;
