@@ -29,20 +29,20 @@ public abstract class CompositeNode extends WidgetGroup implements Leveled {
 	 *         processing.
 	 */
 	public final boolean isEnabled() {
-		boolean poe = this.selected;
+		boolean enabled = this.selected;
 		Object obj = null;
 
-		if (!poe) {
+		if (!enabled) {
 			for (Enumeration e = elements(); e.hasMoreElements();) {
 				if ((obj = e.nextElement()) instanceof Leveled)
 					if (((Leveled) obj).isEnabled()) {
-						poe = true;
+						enabled = true;
 						break;
 					}
 			}
 		}
 
-		return poe;
+		return enabled;
 	}
 
 	public final boolean isFinished() {
